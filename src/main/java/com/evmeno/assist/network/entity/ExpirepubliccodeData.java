@@ -1,0 +1,62 @@
+package com.evmeno.assist.network.entity;
+
+import java.util.List;
+
+public class ExpirepubliccodeData {
+    private int code;
+    private String msg;
+    private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String expireids;
+        private List<ExpireinfosBean> expireinfos;
+
+        public String getExpireids() {
+            return expireids;
+        }
+
+        public List<ExpireinfosBean> getExpireinfos() {
+            return expireinfos;
+        }
+
+        public static class ExpireinfosBean {
+            private int id;
+            private int appid;
+            private String title;
+            private String code;
+            private int version;
+
+            public int getId() {
+                return id;
+            }
+
+            public int getAppid() {
+                return appid;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public String getCode() {
+                return code;
+            }
+
+            public int getVersion() {
+                return version;
+            }
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package com.evmeno.assist.network.entity;
+
+import java.util.List;
+
+public class FavoriteData {
+    private int code;
+    private String msg;
+    private List<DataBean> data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private int workid;
+        private String title;
+        private int appid;
+        private int cateid;
+        private int addtime;
+        private int exec_times;
+        private int type;
+        private String description;
+        private int reward;
+
+        public int getWorkid() {
+            return workid;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public int getAppid() {
+            return appid;
+        }
+
+        public int getCateid() {
+            return cateid;
+        }
+
+        public int getAddtime() {
+            return addtime;
+        }
+
+        public int getExec_times() {
+            return exec_times;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        public String getDescription() {
+            return description;
+        }
+
+        public int getReward() {
+            return reward;
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.evmeno.assist.network.entity;
+
+public class NormalData {
+    private int code;
+    private String msg;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}

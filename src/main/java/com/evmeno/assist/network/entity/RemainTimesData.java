@@ -1,0 +1,27 @@
+package com.evmeno.assist.network.entity;
+
+public class RemainTimesData {
+    private int code;
+    private String msg;
+    private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private int remain;
+
+        public int getRemain() {
+            return remain;
+        }
+    }
+}

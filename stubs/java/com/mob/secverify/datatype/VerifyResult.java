@@ -1,0 +1,28 @@
+// Stand-in for com.mob.secverify (MobTech's one-key login, a sign-in service; not rebuilt):
+// what a one-key login hands to the app, for its server to exchange for the phone number.
+package com.mob.secverify.datatype;
+
+public class VerifyResult {
+
+    private final String opToken;
+    private final String token;
+    private final String operator;
+
+    public VerifyResult(String opToken, String token, String operator) {
+        this.opToken = opToken;
+        this.token = token;
+        this.operator = operator;
+    }
+
+    public String getOpToken() {
+        return opToken;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getOperator() {
+        return operator;
+    }
+}

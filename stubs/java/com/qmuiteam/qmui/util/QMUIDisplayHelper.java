@@ -1,0 +1,12 @@
+// Stand-in for com.qmuiteam.qmui.util.QMUIDisplayHelper (QMUI Android, not served for the support
+// library): density conversions.
+package com.qmuiteam.qmui.util;
+
+import android.content.Context;
+
+public class QMUIDisplayHelper {
+
+    public static int dp2px(Context context, int dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
