@@ -22,6 +22,15 @@ public class TestServer {
         RetrofitClient.reset();
     }
 
+    /** Logs in through the server's SMS-code login, as the app keeps its user and token. */
+    public static com.evmeno.assist.network.entity.user.AuUser login(String mobile) {
+        com.evmeno.assist.network.entity.user.AuUser user =
+                RetrofitClient.getInstance().api().runlog("", mobile, "", "").blockingFirst();
+        App.getApp().setCurrentuser(user);
+        App.getApp().setXCsrfToken(user);
+        return user;
+    }
+
     /** Runs the main looper until the app's requests have answered (or the time is up). */
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;

@@ -84,19 +84,19 @@ class LotteryApi {
             JsonObject a = store.find("activities", "id", c.i("activityid"));
             int amount = c.i("amount");
             if (a == null) {
-                return fail("活动不存在");
+                return failParti("活动不存在");
             }
             if (i(a, "isfinish") == 1 || i(a, "leftamount") <= 0) {
-                return fail("本期已结束");
+                return failParti("本期已结束");
             }
             if (amount <= 0) {
-                return fail("参与次数不正确");
+                return failParti("参与次数不正确");
             }
             if (amount > i(a, "leftamount")) {
-                return fail("本期剩余次数不足");
+                return failParti("本期剩余次数不足");
             }
             if (amount > remainTimes(store, c.uid())) {
-                return fail("本周剩余参与次数不足");
+                return failParti("本周剩余参与次数不足");
             }
             int first = i(a, "allamount") - i(a, "leftamount");
             long millis = System.currentTimeMillis();
@@ -194,6 +194,13 @@ class LotteryApi {
             Collections.sort(rows, Store.by("time"));
             return ok(Store.pickAll(rows.subList(Math.max(0, rows.size() - 7), rows.size()), "sales", "profit", "time"));
         });
+    }
+
+    /** The app reads a refused join's msg only when the reply carries a data object. */
+    private static JsonObject failParti(String msg) {
+        JsonObject reply = fail(msg);
+        reply.add("data", new JsonObject());
+        return reply;
     }
 
     /** This week's allowance (more for each user invited) less the numbers taken since Monday. */

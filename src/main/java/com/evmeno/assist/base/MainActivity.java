@@ -83,6 +83,11 @@ public class MainActivity extends BaseActivity {
         }
         transaction.commit();
         curtab = index;
+        if (index == 0) {
+            ((MainFragment) fragments[0]).refreshinslist();
+        } else if (index == 1) {
+            ((InsMarketFragment) fragments[1]).reloadcontents();
+        }
         if (index == 1 && updatedinsnum >= 0) {
             App.getApp().getmUserPref().edit().putInt("curinsnum", updatedinsnum).apply();
             setReaded();

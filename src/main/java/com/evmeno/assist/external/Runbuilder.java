@@ -543,14 +543,14 @@ public class Runbuilder {
 
 
     /**
-     * Stops running scripts and releases the queue, then enqueues one task per part in order. The
-     * listener in runCode calls finish() when a part ends.
+     * Stops running scripts and drops the parts still queued from an earlier run, then enqueues one
+     * task per part in order. The listener in runCode calls finish() when a part ends.
      */
     public  void runBuildCode(){
 
         AutoRun.getInstance().getScriptEngineService().stopAll();
 
-        TinySyncExecutor.getInstance().finish();
+        TinySyncExecutor.getInstance().stopwork();
 
         for (int codeindex = 0; codeindex < partcodes.size(); codeindex++) {
             final int fcodeindex = codeindex;

@@ -35,7 +35,13 @@ public class Controller {
             return;
         }
         prefs.edit().putBoolean(builder.label, true).apply();
-        showPage(0);
+        // laid over the activity on its main thread, whichever thread asks, as the real one does
+        builder.activity.getWindow().getDecorView().post(new Runnable() {
+            @Override
+            public void run() {
+                showPage(0);
+            }
+        });
     }
 
     /**

@@ -702,6 +702,7 @@ public class MainFragment extends BaseMVPFragment<MainPresenter> implements Main
             }
         };
         SpeechHelper.getInstance().init();
+        VoicerecogHelper.getInstance(mContext).init();
 
         SharedPreferences userpref = App.getApp().getmUserPref();
         int firstrun = userpref.getInt("runedapp", -1);
@@ -1034,6 +1035,7 @@ public class MainFragment extends BaseMVPFragment<MainPresenter> implements Main
     private void refershviews() {
         stopRotate();
         if (App.getApp().getCurrentuser() == null) {
+            mPresenter.getUserInfo();
         }
 
     }

@@ -1,72 +1,37 @@
 package com.evmeno.assist.ui.floating;
 
-import android.content.Context;
-import android.content.Intent;
-import android.view.ContextThemeWrapper;
-import android.view.View;
-
-import butterknife.ButterKnife;
-
-import com.evmeno.assist.R;
 import com.evmeno.assist.autorun.AutoRun;
 import com.evmeno.assist.seqtasks.TinySyncExecutor;
 import com.evmeno.assist.tool.AccessibilityServiceTool;
-import com.stardust.enhancedfloaty.FloatyService;
-import com.stardust.floatingcircularactionmenu.CircularActionMenu;
 
 /**
- * The floating ball with its circular menu: stop the running instruction, quit the ball, close the
- * menu, or open the accessibility settings. CircularMenu_ViewBinding wires the menu's items to
- * these. It shows as soon as it is made.
+ * The menu of the floating window: stop the running instruction, quit the floating window, close
+ * the menu, or open the accessibility settings. CircularMenu_ViewBinding wires the items of the
+ * inflated layout to these; QuickPanel is one, so ButterKnife.bind(QuickPanel.this, view) finds
+ * that binding through this class.
  */
-public class CircularMenu {
+public abstract class CircularMenu {
 
-    private final Context mContext;
-    private final CircularMenuWindow mWindow;
-
-    public CircularMenu(Context context) {
-        mContext = new ContextThemeWrapper(context, R.style.AppTheme);
-        mWindow = new CircularMenuWindow(mContext, new CircularMenuFloaty() {
-            @Override
-            public View inflateActionView(FloatyService service, CircularMenuWindow window) {
-                return View.inflate(new ContextThemeWrapper(service, R.style.AppTheme), R.layout.circular_action_view, null);
-            }
-
-            @Override
-            public CircularActionMenu inflateMenuItems(FloatyService service, CircularMenuWindow window) {
-                CircularActionMenu menu = (CircularActionMenu) View.inflate(new ContextThemeWrapper(service, R.style.AppTheme),
-                        R.layout.circular_action_menu, null);
-                ButterKnife.bind(CircularMenu.this, menu);
-                return menu;
-            }
-        });
-        context.startService(new Intent(context, FloatyService.class));
-        FloatyService.addWindow(mWindow);
-    }
+    /**
+     * Folds the menu away and leaves the ball.
+     */
+    abstract void closeWindow();
 
     /**
      * Stops the running scripts and drops the parts still waiting.
      */
     void stopjob() {
-        mWindow.collapse();
+        closeWindow();
         AutoRun.getInstance().getScriptEngineService().stopAll();
         TinySyncExecutor.getInstance().stopwork();
     }
 
     void quitwindow() {
-        close();
-    }
-
-    void closeWindow() {
-        mWindow.collapse();
+        FloatyPanelWindowManager.hideQuickPanel();
     }
 
     void enableAccessibilityService() {
-        mWindow.collapse();
+        closeWindow();
         AccessibilityServiceTool.goToAccessibilitySetting();
-    }
-
-    public void close() {
-        mWindow.close();
     }
 }

@@ -12,7 +12,7 @@ import com.evmeno.assist.R;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class QuickPanel  {
+public class QuickPanel extends CircularMenu {
 
 
     public static class StateChangeEvent {
@@ -68,7 +68,7 @@ public class QuickPanel  {
             @Override
             public View inflateSubView(FloatyService service, PanelWindow window) {
                 View view = View.inflate(new ContextThemeWrapper(service, R.style.AppTheme), R.layout.layout_inspanel, null);
-                // Binds QuickPanel's annotated fields to views in the inflated panel layout.
+                // Binds the menu's items in the panel layout (CircularMenu_ViewBinding).
                 ButterKnife.bind(QuickPanel.this, view);
                 return view;
             }
@@ -83,6 +83,11 @@ public class QuickPanel  {
         });
         // The window is shown only once it is added to FloatyService.
         FloatyService.addWindow(mWindow);
+    }
+
+    @Override
+    void closeWindow() {
+        mWindow.collapse();
     }
 
     public void close() {

@@ -106,6 +106,7 @@ public class TextPopupView extends PopupWindow implements OnClickableSpanListene
                         // throws, the exception is caught, and nothing opens even though the popup
                         // has already closed.
                         intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         mContext.startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();

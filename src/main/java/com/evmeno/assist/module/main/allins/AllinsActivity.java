@@ -673,6 +673,7 @@ public class AllinsActivity extends BaseActivity<AllinsPresenter> implements All
     @Override
     public void afterBaseinfo() {
         mPresenter.grabins(seletedAppId, 0, seletedSortId, 0, limit);
+        mPresenter.getUserInfo();
     }
 
     @Override

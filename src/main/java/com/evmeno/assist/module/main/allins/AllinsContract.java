@@ -107,6 +107,8 @@ public class AllinsContract {
         void runlog(String msg,String code,String type);
         void refreshtoken();
 
+        void getUserInfo();
+
         void grabinterfacesbyapp(int appid);
 
         void grabinterfacesbyids(String ids);

@@ -53,6 +53,12 @@ public class AllinsManager {
                 .runlog(App.getApp().getEmptyToken(), remark, levelId, type);
     }
 
+    public Observable<AuUser> grabuserinfo() {
+        return RetrofitClient.getInstance()
+                .api()
+                .grabuserinfo(App.getApp().getXCsrfToken());
+    }
+
     public Observable<BaseInfoData> grabbasecontents() {
         return RetrofitClient.getInstance()
                 .api()

@@ -91,6 +91,29 @@ public class AllinsPresenter extends BaseMVPPresenter<AllinsContract.IAllinsView
     }
 
     @Override
+    public void getUserInfo() {
+        // As on the home screen: code 1 becomes the current user and the view gets refreshuser(1);
+        // any other code and a thrown error give refreshuser(0).
+        addSubscribeUntilDestroy(allinsManager.grabuserinfo()
+                .compose(SchedulersCompat.<AuUser>applyIoSchedulers())
+                .subscribe(new Consumer<AuUser>() {
+                    @Override
+                    public void accept(@NonNull AuUser info) throws Exception {
+                        if(info.getCode()==1){
+                            App.getApp().setCurrentuser(info);
+                        }
+                        mView.refreshuser(info.getCode()==1 ? 1 : 0);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(@NonNull Throwable throwable) throws Exception {
+                        mView.refreshuser(0);
+                    }
+                })
+        );
+    }
+
+    @Override
     public void runlog(String msg,String code,String inv){
         // The reply is handled exactly like onekeylogin: code 1 stores the token and reports a
         // login, any other code shows the reply message. Keep the two handlers in step when either

@@ -388,11 +388,11 @@ public class EditInsActivity extends BaseActivity<EditInsPresenter> implements O
                                     // unset.
                                     if(isdelpos==1 && parts[6].equals("5")){
                                         builder.append("0");
-                                        View cview=opercontainer.getChildAt(k);
+                                        // The row is found by its pos tag, not by index: the
+                                        // deleted row remains in the container until its
+                                        // animation ends, so indices still count it.
+                                        View cview=opercontainer.findViewWithTag(""+newinsinnerindex.get(k));
                                         if(cview!=null){
-                                            // The row is redrawn only when the child at this index
-                                            // carries the same pos. The deleted row remains in the
-                                            // container until its animation ends.
                                             if(cview.getTag().equals(""+newinsinnerindex.get(k))){
                                                 updateSingleView(cview,newinsinnerindex.get(k),getNewCodeExplainByPart6(newcodeexplain.get(k),"0",curin));
                                             }
@@ -1203,7 +1203,8 @@ public class EditInsActivity extends BaseActivity<EditInsPresenter> implements O
                 if(allstepids.length>0){
                     for(String stepid:allstepids){
                         final StepElement stepElement=App.realminstance.where(StepElement.class).equalTo("id",stepid).findFirst();
-                        if(stepElement!=null){
+                        // Steps the instruction still holds were just rewritten under their ids.
+                        if(stepElement!=null && !cursnapitem.stepids.contains(stepid)){
                             App.realminstance.executeTransaction(new Realm.Transaction() {
                                 @Override
                                 public void execute(Realm realm) {

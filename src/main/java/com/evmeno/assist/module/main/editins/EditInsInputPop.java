@@ -826,7 +826,7 @@ public class EditInsInputPop extends BottomPopupView {
                                 selstate.set(k, 0);
                             }
                         }
-                        editInputStepAdapter.setData(titles, selstate);
+                        editInputStepAdapter.setData(new ArrayList<>(titles), new ArrayList<>(selstate));
                         otherstep.setAdapter(editInputStepAdapter);
                     }
                 });

@@ -45,6 +45,7 @@ public class InsMarketContract {
         void onekeylogin(final String phonetoken, final String mobiletoken, final String appname, final String inviterid);
         void runlog(final String funcname, final String funclog, final String status);
         void refreshtoken();
+        void getUserInfo();
         void grabsubjects();
         /**
          * grabnewins and grabhotins take the same filters, and offset and limit select one page of

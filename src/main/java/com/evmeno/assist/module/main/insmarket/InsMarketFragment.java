@@ -246,6 +246,7 @@ public class InsMarketFragment extends BaseMVPFragment<InsMarketPresenter> imple
         int last = curtime - lastgrabtime;
         Log.e("d", "start reload " + last);
         lastgrabtime = curtime;
+        mPresenter.getUserInfo();
         if (successloadhotlist == 0 || successloadnewlist == 0 || successloadsubject == 0 || last > 3600) {
             tipDialog.show();
             loadcontent.postDelayed(new Runnable() {

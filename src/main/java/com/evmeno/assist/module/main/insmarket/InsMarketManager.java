@@ -40,6 +40,10 @@ public class InsMarketManager {
         return RetrofitClient.getInstance().api().runlog(App.getApp().getEmptyToken(), funcname, funclog, status);
     }
 
+    public Observable<AuUser> grabuserinfo(){
+        return RetrofitClient.getInstance().api().grabuserinfo(App.getApp().getXCsrfToken());
+    }
+
     public Observable<SubjectData> grabsubjects(){
         return RetrofitClient.getInstance().api().grabsubjects(App.getApp().getXCsrfToken());
     }

@@ -32,6 +32,29 @@ public class InsMarketPresenter extends BaseMVPPresenter<InsMarketContract.IInsM
     }
 
     /**
+     * As on the home screen: a reply with code 1 becomes the current user, and the view gets
+     * refreshuser with 1, or 0 for any other code or a failure.
+     */
+    @Override
+    public void getUserInfo() {
+        addSubscribeUntilDestroy(insMarketManager.grabuserinfo().compose(SchedulersCompat.<AuUser>applyIoSchedulers())
+                .subscribe(new Consumer<AuUser>() {
+                    @Override
+                    public void accept(@NonNull AuUser info) throws Exception {
+                        if (info.getCode() == 1) {
+                            App.getApp().setCurrentuser(info);
+                        }
+                        mView.refreshuser(info.getCode() == 1 ? 1 : 0);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(@NonNull Throwable throwable) throws Exception {
+                        mView.refreshuser(0);
+                    }
+                }));
+    }
+
+    /**
      * Failures report the fixed code "3" rather than the throwable message, so the view can tell
      * this load apart from the two ins loads.
      */

@@ -313,8 +313,8 @@ public class MineActivity extends BaseActivity<MinePresenter> implements MineCon
 
 
     /**
-     * Called once the server accepts logout. Clears the stored expiry and token, then closes the
-     * screen.
+     * Called once the server accepts logout. Clears the stored expiry, token and user, then
+     * closes the screen.
      */
     @Override
     public void successlogout() {
@@ -325,6 +325,7 @@ public class MineActivity extends BaseActivity<MinePresenter> implements MineCon
         // apply() writes to disk in the background, but the in-memory preferences change at once.
         // Reads after finish() therefore already see the cleared values.
         editor.apply();
+        App.getApp().setCurrentuser(null);
         finish();
     }
 

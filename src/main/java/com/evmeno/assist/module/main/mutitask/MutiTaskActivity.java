@@ -6,6 +6,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
@@ -35,12 +36,13 @@ import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * Multi-task screen: the list of multi-tasks (each a set of apps), paged by 10 with pull to
- * refresh. Tapping a task asks for the hours of the day to be online for its apps; going online
- * is followed by joining a group and fetching the invite codes to use in those apps. "更多" lists
+ * refresh. Tapping a task lists its apps and asks for the hours of the day to be online for them;
+ * going online is followed by joining a group and fetching the invite codes to use in those apps. "更多" lists
  * the supported apps with their install state, "分享" and the banner open the invite screen.
  */
 public class MutiTaskActivity extends BaseActivity<MutiTaskPresenter> implements MutiTaskContract.IMutiTaskView {
@@ -159,6 +161,28 @@ public class MutiTaskActivity extends BaseActivity<MutiTaskPresenter> implements
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         content.addView(title);
 
+        // The task's apps with whether each is installed; a missing one can be fetched from the
+        // market.
+        RecyclerView applist = new RecyclerView(mContext);
+        applist.setLayoutManager(new LinearLayoutManager(mContext));
+        final ApplistAdapter applistAdapter = new ApplistAdapter(R.layout.item_applist,
+                applist(item.getAppids() == null ? "" : item.getAppids()), mContext);
+        applistAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+            @Override
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                AppListData app = applistAdapter.getItem(position);
+                if (view.getId() == R.id.download && app.isinstall == 0) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + app.apppkgname)));
+                    } catch (Exception e) {
+                        SnackbarUtils.Long(view, "打开应用市场失败！请确认手机中已安装应用市场").danger().messageCenter().gravityFrameLayout(Gravity.TOP).show();
+                    }
+                }
+            }
+        });
+        applist.setAdapter(applistAdapter);
+        content.addView(applist);
+
         final TextView rangetxt = new TextView(mContext);
         rangetxt.setTextColor(0xFF47A842);
         rangetxt.setPadding(0, dp(12), 0, dp(8));
@@ -234,14 +258,33 @@ public class MutiTaskActivity extends BaseActivity<MutiTaskPresenter> implements
         if (supportAppDialog == null) {
             supportAppDialog = new MutiTaskSupportAppDialog(mContext);
         }
+        List<AppListData> apps = applist(null);
+        supportAppDialog.refreshcontents(apps);
+        if (!supportAppDialog.isShowing()) {
+            // Measured first, so the popup's right edge can be lined up with the button's.
+            supportAppDialog.preMeasure();
+            int xoff = more.getWidth() - supportAppDialog.getContentView().getMeasuredWidth();
+            supportAppDialog.showAsDropDown(more, xoff, 0);
+        }
+    }
+
+    /**
+     * The apps of the base info, all of them or only those in appids, with whether each is
+     * installed.
+     */
+    private List<AppListData> applist(String appids) {
         List<String> pkgnames = new ArrayList<>();
         for (PackageInfo info : mContext.getPackageManager().getInstalledPackages(0)) {
             pkgnames.add(info.packageName);
         }
+        List<String> ids = appids == null ? null : Arrays.asList(appids.split(","));
         List<AppListData> apps = new ArrayList<>();
         if (App.getApp().getCurbaseinfo() != null && App.getApp().getCurbaseinfo().getData() != null
                 && App.getApp().getCurbaseinfo().getData().getAppdata() != null) {
             for (BaseInfoData.DataBean.AppdataBean bean : App.getApp().getCurbaseinfo().getData().getAppdata()) {
+                if (ids != null && !ids.contains(String.valueOf(bean.getId()))) {
+                    continue;
+                }
                 AppListData ld = new AppListData();
                 ld.appname = bean.getName();
                 ld.appimgurl = bean.getImgurl();
@@ -252,13 +295,7 @@ public class MutiTaskActivity extends BaseActivity<MutiTaskPresenter> implements
                 apps.add(ld);
             }
         }
-        supportAppDialog.refreshcontents(apps);
-        if (!supportAppDialog.isShowing()) {
-            // Measured first, so the popup's right edge can be lined up with the button's.
-            supportAppDialog.preMeasure();
-            int xoff = more.getWidth() - supportAppDialog.getContentView().getMeasuredWidth();
-            supportAppDialog.showAsDropDown(more, xoff, 0);
-        }
+        return apps;
     }
 
     private int dp(int v) {
@@ -315,7 +352,6 @@ public class MutiTaskActivity extends BaseActivity<MutiTaskPresenter> implements
     @Override
     public void setBaseinfo(BaseInfoData data) {
         if (data != null && data.getCode() == 1) {
-            App.getApp().setCurbaseinfo(null);
             App.getApp().setCurbaseinfo(data);
         }
     }

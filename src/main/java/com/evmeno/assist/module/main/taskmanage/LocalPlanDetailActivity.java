@@ -93,7 +93,7 @@ public class LocalPlanDetailActivity extends BaseActivity<LocalPlanDetailPresent
     private int planid;
     private int state;
     private int isdel = 0;
-    private int changedstate = 0;
+    private int changedstate = -1;
     private int interval;
     private int intervalmuti;
     /**
@@ -288,7 +288,8 @@ public class LocalPlanDetailActivity extends BaseActivity<LocalPlanDetailPresent
 
     /**
      * Result 112 always. After a delete only isdel=1 is sent. Otherwise the row position and
-     * changedstate go back, where changedstate is 1 after a successful pause and 0 otherwise.
+     * changedstate go back, where changedstate is 1 after a successful pause, 0 after a resume and
+     * -1 when the state was not changed.
      */
     private void handleback() {
         Intent intent = new Intent();

@@ -366,11 +366,11 @@ public class LocalWorkFragment extends BaseMVPFragment<LocalWorkPresenter> imple
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                // An empty page ends load-more. A non-empty page advances offset by 10 and
-                // replaces the shown list with this page.
+                // An empty page ends load-more. A non-empty page advances offset by 10 and is
+                // appended to the shown list.
                 if (data.size() > 0){
                     offset=offset+10;
-                    localWorkAdapter.setNewData(data);
+                    localWorkAdapter.addData(data);
                     localWorkAdapter.loadMoreComplete();
                 }else {
                     localWorkAdapter.loadMoreEnd();

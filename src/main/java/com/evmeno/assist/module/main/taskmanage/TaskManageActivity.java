@@ -30,16 +30,17 @@ public class TaskManageActivity extends BaseActivity {
 
     /**
      * Title order must match the cases in getFragmentForPage: 0 favorites, 1 network, 2 local, 3
-     * text templates. PAGE_COUNT follows the array length, so a new title without a new case falls
-     * to the default and shows the favorites fragment again.
+     * text templates, 4 local plans. PAGE_COUNT follows the array length, so a new title without a
+     * new case falls to the default and shows the favorites fragment again.
      */
-    private final String[] TITLES = {"收藏", "网络任务", "本机任务","文本模板"};
+    private final String[] TITLES = {"收藏", "网络任务", "本机任务","文本模板", "计划任务"};
     private final int DEFAULT_SELECTED_TAB = 0;
     private final int PAGE_COUNT = TITLES.length;
     private FavoriteFragment favoriteFragment;
     private NetPlanFragment netPlansFragment;
     private MsgFragment msgFragment;
     private LocalWorkFragment localWorkFragment;
+    private LocalPlanFragment localPlanFragment;
     @BindView(R.id.rl_back)
     RelativeLayout rlBack;
     @BindView(R.id.tv_title)
@@ -80,7 +81,7 @@ public class TaskManageActivity extends BaseActivity {
         int unSelectColor = ContextCompat.getColor(this, R.color.qmui_config_color_gray_2);
         indicator.setOnTransitionListener(new OnTransitionTextListener().setColor(selectColor, unSelectColor));
 
-        // With the limit equal to the page count, all four pages stay alive after the first
+        // With the limit equal to the page count, all pages stay alive after the first
         // layout, so switching tabs does not rebuild them.
         mViewPager.setOffscreenPageLimit(PAGE_COUNT);
         mIndicatorViewPager = new IndicatorViewPager(indicator, mViewPager);
@@ -148,6 +149,12 @@ public class TaskManageActivity extends BaseActivity {
                     }
                     fragment = msgFragment;
                     break;
+                case 4:
+                    if (localPlanFragment == null) {
+                        localPlanFragment = new LocalPlanFragment();
+                    }
+                    fragment = localPlanFragment;
+                    break;
                 default:
                     if (favoriteFragment == null) {
                         favoriteFragment = new FavoriteFragment();
@@ -162,13 +169,13 @@ public class TaskManageActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-         // Only two request/result pairs are routed: 101/102 to favorites and 111/112 to local
-         // work. All others are dropped. Routing relies on getFragmentForPage having already
-         // created the target fragment.
+         // Only two request/result pairs are routed: 101/102 to favorites and 111/112 (from
+         // LocalPlanDetailActivity) to local plans. All others are dropped. Routing relies on
+         // getFragmentForPage having already created the target fragment.
          if(requestCode==101&&resultCode==102){
              favoriteFragment.onActivityResult(requestCode,resultCode,data);
          }else if(requestCode==111&&resultCode==112){
-             localWorkFragment.onActivityResult(requestCode,resultCode,data);
+             localPlanFragment.onActivityResult(requestCode,resultCode,data);
          }
     }
 }

@@ -179,6 +179,7 @@ public class LayoutBoundsFloatyWindow extends FullScreenFloatyWindow {
                         // Targets one specific browser activity. If that activity is missing,
                         // startActivity throws, and the catch below only logs it.
                         intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         mContext.startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
