@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
-import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -40,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
@@ -62,6 +62,13 @@ public class MainFragmentTest {
         return activity;
     }
 
+    /** Runs the main looper until done holds, for at most 10 s. */
+    public static void await(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            TestServer.settle(100);
+        }
+    }
+
     public static InsGridAdapter grid(MainActivity activity) {
         return (InsGridAdapter) ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter();
     }
@@ -69,17 +76,6 @@ public class MainFragmentTest {
     public static View tile(MainActivity activity, int position, int id) {
         View item = ((RecyclerView) activity.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(position).itemView;
         return id == 0 ? item : item.findViewById(id);
-    }
-
-    /** A login at the server, as another device would make it; the app is logged in with it when asked. */
-    public static AuUser serverLogin(String phone, boolean intoApp) {
-        AuUser user = RetrofitClient.getInstance().api().onekeylogin("",
-                Base64.encodeToString(phone.getBytes(), Base64.NO_WRAP), "op", "CMCC", "").blockingFirst();
-        if (intoApp) {
-            App.getApp().setXCsrfToken(user);
-            App.getApp().setCurrentuser(user);
-        }
-        return user;
     }
 
     private static Dialog shown(int id) {
@@ -144,24 +140,27 @@ public class MainFragmentTest {
     public void oneKeyLoginStoresUserTokenAndFirstInstruction() {
         allowOneKeyLogin("13955500001");
         MainActivity activity = start();
+        await(() -> shown(R.id.onekeylogin) != null);
         shown(R.id.onekeylogin).findViewById(R.id.onekeylogin).performClick();
-        TestServer.settle(1500);
+        await(() -> App.realminstance.where(InsElement.class).equalTo("insid", 4).findFirst() != null);
         assertEquals("13955500001", App.getApp().getCurrentuser().getData().getUserinfo().getMobile());
         assertEquals(0, App.getApp().checktokenexpire());
         assertNull(shown(R.id.onekeylogin));
         assertEquals(3, App.realminstance.where(InsElement.class).equalTo("insid", 4).findFirst().getStepids().split(",").length);
-        TestServer.settle(1000);
-        assertNotNull(ScreenText.find(activity.getWindow().getDecorView(), "点击这里进入指令中心，添加更多指令"));
+        String guide = "点击这里进入指令中心，添加更多指令";
+        await(() -> ScreenText.find(activity.getWindow().getDecorView(), guide) != null);
+        assertNotNull(ScreenText.find(activity.getWindow().getDecorView(), guide));
     }
 
     @Test
     public void smsCodeLoginStoresUserAndToken() {
         start();
+        await(() -> shown(R.id.codelogin) != null);
         shown(R.id.codelogin).findViewById(R.id.codelogin).performClick();
         Dialog page = ShadowDialog.getLatestDialog();
         ((EditText) ScreenText.find(page.getWindow().getDecorView(), "")).setText("13955500002");
         ScreenText.clickInDialog("下一步");
-        TestServer.settle(1500);
+        await(() -> App.getApp().getCurrentuser() != null);
         assertNotNull(App.getApp().getCurrentuser());
         assertEquals(0, App.getApp().checktokenexpire());
         assertNull(shown(R.id.onekeylogin));
@@ -171,8 +170,9 @@ public class MainFragmentTest {
     public void refusedLoginShowsServerMessageAndDialogAgain() {
         allowOneKeyLogin("12");
         start();
+        await(() -> shown(R.id.onekeylogin) != null);
         shown(R.id.onekeylogin).findViewById(R.id.onekeylogin).performClick();
-        TestServer.settle(1500);
+        await(() -> shown(R.id.onekeylogin) != null);
         assertEquals("一键登录失败,请使用验证码登录", ShadowToast.getTextOfLatestToast());
         assertNull(App.getApp().getCurrentuser());
         assertNotNull(shown(R.id.onekeylogin));
@@ -185,9 +185,11 @@ public class MainFragmentTest {
 
     @Test
     public void tokenNearExpiryIsRefreshed() {
-        String token = serverLogin("13955500003", false).getData().getToken();
+        String token = TestServer.login("13955500003").getData().getToken();
+        App.getApp().setCurrentuser(null);
         holdToken(token, 100);
         start();
+        await(() -> !token.equals(App.getApp().getXCsrfToken()));
         assertEquals("13955500003", App.getApp().getCurrentuser().getData().getUserinfo().getMobile());
         assertNotEquals(token, App.getApp().getXCsrfToken());
         assertEquals(0, App.getApp().checktokenexpire());
@@ -197,11 +199,13 @@ public class MainFragmentTest {
     public void refusedTokenAsksForLoginWhenExpiredAndBlamesNetworkOtherwise() {
         holdToken("stale", -10);
         start();
+        await(() -> shown(R.id.onekeylogin) != null);
         assertNotNull(shown(R.id.onekeylogin));
 
         holdToken("stale", 7 * 24 * 3600);
         ShadowDialog.reset();
         start();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertNull(shown(R.id.onekeylogin));
         assertEquals("网络不太好哦~请检查网络", ShadowToast.getTextOfLatestToast());
     }
@@ -209,6 +213,7 @@ public class MainFragmentTest {
     @Test
     public void baseInfoShowsNoticesUntilNeverAgainAndUnreadBadge() {
         MainActivity activity = start();
+        await(() -> activity.findViewById(R.id.tab_unread).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.moretiplayout).getVisibility());
         assertEquals(3, ((RecyclerView) activity.findViewById(R.id.tiplist)).getAdapter().getItemCount());
         assertEquals("1", ((TextView) activity.findViewById(R.id.tab_unread)).getText().toString());
@@ -221,20 +226,20 @@ public class MainFragmentTest {
 
     @Test
     public void sharedInstructionAgreeStoresItAndRefuseTellsServer() {
-        AuUser me = serverLogin("13955500004", false);
-        AuUser friend = serverLogin("13955500005", false);
+        AuUser friend = TestServer.login("13955500005");
+        AuUser me = TestServer.login("13955500004");
         for (String title : new String[]{"分享甲", "分享乙"}) {
             RetrofitClient.getInstance().api().sendins(friend.getData().getToken(), "13955500004",
                     me.getData().getUserinfo().getSalt(), title + "[#######]1[######][######]0[#######]2[######][######]1").blockingFirst();
         }
-        serverLogin("13955500004", true);
         start();
+        await(() -> shown(R.id.shareinslist) != null);
         Dialog dialog = shown(R.id.shareinslist);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         ShareinsAdapter adapter = (ShareinsAdapter) ((RecyclerView) dialog.findViewById(R.id.shareinslist)).getAdapter();
         adapter.getViewByPosition(0, R.id.agree).performClick();
         adapter.getViewByPosition(1, R.id.refuse).performClick();
-        TestServer.settle(800);
+        await(() -> RetrofitClient.getInstance().api().grabshareins(App.getApp().getXCsrfToken()).blockingFirst().getData().isEmpty());
         InsElement ins = App.realminstance.where(InsElement.class).equalTo("title", "分享甲").findFirst();
         assertEquals(2, ins.getStepids().split(",").length);
         assertNull(App.realminstance.where(InsElement.class).equalTo("title", "分享乙").findFirst());
