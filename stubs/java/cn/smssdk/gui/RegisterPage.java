@@ -24,15 +24,13 @@ public class RegisterPage {
 
     private static final String COUNTRY = "86";
 
-    private String tempCode;
     private EventHandler callback;
 
     /**
      * The SMS template the code would be sent with; null is the default one. No SMS is sent here,
-     * so it is only kept.
+     * so it is not used.
      */
     public void setTempCode(String tempCode) {
-        this.tempCode = tempCode;
     }
 
     public void setRegisterCallback(EventHandler callback) {

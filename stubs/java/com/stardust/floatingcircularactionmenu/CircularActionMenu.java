@@ -9,16 +9,8 @@ import android.widget.FrameLayout;
 
 public class CircularActionMenu extends FrameLayout {
 
-    public CircularActionMenu(Context context) {
-        super(context);
-    }
-
     public CircularActionMenu(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CircularActionMenu(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**

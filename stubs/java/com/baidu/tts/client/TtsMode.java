@@ -1,8 +1,7 @@
 // Stand-in for com.baidu.tts.client (Baidu speech synthesis, a device and a service; not rebuilt):
-// whether synthesis may use the device's offline voice as well as the online one.
+// the voice synthesis uses; the app asks for the online one.
 package com.baidu.tts.client;
 
 public enum TtsMode {
-    ONLINE,
-    MIX
+    ONLINE
 }

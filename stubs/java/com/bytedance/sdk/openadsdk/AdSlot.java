@@ -5,15 +5,9 @@ package com.bytedance.sdk.openadsdk;
 public class AdSlot {
 
     private final String codeId;
-    private final int adCount;
-    private final float expressViewAcceptedWidth;
-    private final float expressViewAcceptedHeight;
 
     private AdSlot(Builder builder) {
         codeId = builder.codeId;
-        adCount = builder.adCount;
-        expressViewAcceptedWidth = builder.expressViewAcceptedWidth;
-        expressViewAcceptedHeight = builder.expressViewAcceptedHeight;
     }
 
     public String getCodeId() {
@@ -22,9 +16,6 @@ public class AdSlot {
 
     public static class Builder {
         private String codeId;
-        private int adCount = 1;
-        private float expressViewAcceptedWidth;
-        private float expressViewAcceptedHeight;
 
         public Builder setCodeId(String codeId) {
             this.codeId = codeId;
@@ -32,13 +23,10 @@ public class AdSlot {
         }
 
         public Builder setAdCount(int adCount) {
-            this.adCount = adCount;
             return this;
         }
 
         public Builder setExpressViewAcceptedSize(float width, float height) {
-            expressViewAcceptedWidth = width;
-            expressViewAcceptedHeight = height;
             return this;
         }
 

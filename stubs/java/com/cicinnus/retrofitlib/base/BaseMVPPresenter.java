@@ -1,5 +1,5 @@
 // Stand-in for com.cicinnus.retrofitlib (a small MVP base library that no registry serves):
-// a presenter holds its activity and view and the subscriptions it ends with the screen.
+// a presenter holds its view and the subscriptions it ends with the screen.
 package com.cicinnus.retrofitlib.base;
 
 import android.app.Activity;
@@ -8,12 +8,10 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 public class BaseMVPPresenter<V> {
-    protected Activity mActivity;
     protected V mView;
     private final CompositeDisposable disposables = new CompositeDisposable();
 
     public BaseMVPPresenter(Activity activity, V view) {
-        this.mActivity = activity;
         this.mView = view;
     }
 

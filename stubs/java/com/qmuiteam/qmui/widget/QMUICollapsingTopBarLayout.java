@@ -9,15 +9,7 @@ import android.util.AttributeSet;
 
 public class QMUICollapsingTopBarLayout extends CollapsingToolbarLayout {
 
-    public QMUICollapsingTopBarLayout(Context context) {
-        super(context);
-    }
-
     public QMUICollapsingTopBarLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public QMUICollapsingTopBarLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

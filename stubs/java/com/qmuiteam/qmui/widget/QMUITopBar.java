@@ -13,16 +13,8 @@ public class QMUITopBar extends RelativeLayout {
     private View mLeftLastView;
     private View mRightLastView;
 
-    public QMUITopBar(Context context) {
-        super(context);
-    }
-
     public QMUITopBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public QMUITopBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     private int dp(int dp) {

@@ -11,6 +11,7 @@ import com.evmeno.assist.module.main.editins.StepData;
 import com.evmeno.assist.network.entity.BaseInfoData;
 import com.evmeno.assist.seqtasks.BaseSyncTask;
 import com.evmeno.assist.seqtasks.TinySyncExecutor;
+import com.evmeno.assist.seqtasks.TinyTaskExecutor;
 import com.evmeno.assist.ui.floating.InteractionWindow;
 import com.evmeno.assist.ui.floating.MenuSelWindow;
 import com.evmeno.assist.ui.floating.PanelWindow;
@@ -18,6 +19,7 @@ import com.evmeno.assist.ui.works.CodeOperations;
 import com.evmeno.assist.ui.works.InsElement;
 import com.evmeno.assist.ui.works.InsExecRecord;
 import com.evmeno.assist.ui.works.InterfaceElement;
+import com.evmeno.assist.ui.works.LogElement;
 import com.evmeno.assist.ui.works.ParamElement;
 import com.evmeno.assist.ui.works.PubliccodeElement;
 import com.evmeno.assist.ui.works.StepElement;
@@ -80,6 +82,8 @@ public class Runbuilder {
     private int curnetinsid = 0;
 
     private String curinsid;
+    // The run-log group of the current build; null when it has none.
+    private String curlogid;
     List<String> partcodes = new ArrayList<>();
 
     /**
@@ -255,6 +259,17 @@ public class Runbuilder {
                 insExecRecord.setAppname(getappnamefromappid(insElement.getAppid()));
                 // copyToRealmOrUpdate replaces any stored record that has the same primary key.
                 realm.copyToRealmOrUpdate(insExecRecord);
+                // One run-log group per run that has parts; runCode adds one child per part.
+                curlogid = null;
+                if(partcodes.size() > 0){
+                    LogElement group = new LogElement();
+                    group.setType(0);
+                    group.setTitle(insElement.getTitle());
+                    group.setAppname(getappnamefromappid(insElement.getAppid()));
+                    group.setStarttime(curtime);
+                    group.setState(1);
+                    curlogid = realm.copyToRealmOrUpdate(group).getId();
+                }
             }
         });
 
@@ -293,6 +308,7 @@ public class Runbuilder {
         writeContentToActionFile("");
 
         curinsid = null;
+        curlogid = null;
         curnetinsid = 0;
         if(list != null && list.size() > 0) {
             partcodes.clear();
@@ -359,6 +375,8 @@ public class Runbuilder {
         }
         else {
             ScriptSource source = new StringScriptSource(code);
+            // The whitespace tail after the last split is not logged as a part.
+            final String logid = code.trim().equals("") ? null : curlogid;
             AutoRun.getInstance().getScriptEngineService().execute(source, new ScriptExecutionListener() {
 
                 @Override
@@ -384,6 +402,7 @@ public class Runbuilder {
                     }
 
                     isexcuting = 0;
+                    writeLogPart(logid, index, success);
                     TinySyncExecutor.getInstance().finish();
 
                 }
@@ -392,6 +411,40 @@ public class Runbuilder {
         }
     }
 
+
+    /**
+     * Adds a finished part to its run-log group; a failed part marks the group failed. The write
+     * is posted to the main thread, where App.realminstance lives, before the next part is.
+     */
+    private void writeLogPart(final String logid, final int index, final boolean success) {
+        if(logid == null)
+            return;
+        final int curtime = (int) (System.currentTimeMillis() / 1000L);
+        TinyTaskExecutor.getMainThreadHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                App.realminstance.executeTransaction(new Realm.Transaction() {
+                    @Override
+                    public void execute(Realm realm) {
+                        LogElement group = realm.where(LogElement.class).equalTo("id", logid).findFirst();
+                        // The logs may have been cleared meanwhile.
+                        if(group == null)
+                            return;
+                        LogElement part = new LogElement();
+                        part.setType(1);
+                        part.setParentid(logid);
+                        part.setTitle(group.getTitle() + " " + (index + 1));
+                        part.setAppname(group.getAppname());
+                        part.setStarttime(curtime);
+                        part.setState(success ? 1 : 0);
+                        realm.copyToRealmOrUpdate(part);
+                        if(!success)
+                            group.setState(0);
+                    }
+                });
+            }
+        });
+    }
 
     /**
      * Acts on the action written by the previous part before running this one. The user's answer

@@ -24,10 +24,6 @@ public class ProgressLayout extends FrameLayout {
     private ProgressBar loadingView;
     private TextView errorView;
 
-    public ProgressLayout(Context context) {
-        this(context, null);
-    }
-
     public ProgressLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

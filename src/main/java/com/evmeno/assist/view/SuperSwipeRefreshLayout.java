@@ -38,10 +38,6 @@ public class SuperSwipeRefreshLayout extends ViewGroup {
     private int offset;
     private ValueAnimator animator;
 
-    public SuperSwipeRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SuperSwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         headerHeight = (int) (50 * context.getResources().getDisplayMetrics().density);
@@ -57,10 +53,6 @@ public class SuperSwipeRefreshLayout extends ViewGroup {
     public void setHeaderView(View header) {
         headerContainer.removeAllViews();
         headerContainer.addView(header, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-    }
-
-    public boolean isRefreshing() {
-        return refreshing;
     }
 
     /**

@@ -110,10 +110,6 @@ public class JavaScriptEngine {
         }
     }
 
-    public boolean isForceStopped() {
-        return mForceStopped;
-    }
-
     public Thread getThread() {
         return mThread;
     }

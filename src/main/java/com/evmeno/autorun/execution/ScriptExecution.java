@@ -23,10 +23,6 @@ public class ScriptExecution implements Runnable {
         return mEngine;
     }
 
-    public ScriptSource getSource() {
-        return mSource;
-    }
-
     @Override
     public void run() {
         try {

@@ -44,14 +44,6 @@ public class Controller {
         });
     }
 
-    /**
-     * Closes the guide, the page on screen leaving with its exit animation.
-     */
-    public void remove() {
-        removeCurrentLayout();
-        current = builder.guidePages.size();
-    }
-
     private void showPage(int index) {
         removeCurrentLayout();
         current = index;

@@ -25,10 +25,6 @@ import java.util.List;
 
 public class QMUIDialog extends Dialog {
 
-    public QMUIDialog(Context context) {
-        this(context, 0);
-    }
-
     public QMUIDialog(Context context, int styleRes) {
         super(context, styleRes);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -50,10 +46,6 @@ public class QMUIDialog extends Dialog {
 
         public QMUIDialogBuilder(Context context) {
             mContext = context;
-        }
-
-        public Context getBaseContext() {
-            return mContext;
         }
 
         @SuppressWarnings("unchecked")
@@ -122,23 +114,13 @@ public class QMUIDialog extends Dialog {
             if (mDialog.getWindow() != null) {
                 mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
-            onAfterCreate(mDialog);
             return mDialog;
-        }
-
-        public QMUIDialog show() {
-            QMUIDialog dialog = create();
-            dialog.show();
-            return dialog;
         }
 
         /**
          * Adds the builder's own content between the title and the actions.
          */
         protected abstract void onCreateContent(QMUIDialog dialog, ViewGroup parent, Context context);
-
-        protected void onAfterCreate(QMUIDialog dialog) {
-        }
     }
 
     /**
@@ -236,7 +218,6 @@ public class QMUIDialog extends Dialog {
 
         @SuppressWarnings("unchecked")
         public T addItem(QMUIDialogMenuItemView itemView, DialogInterface.OnClickListener listener) {
-            itemView.setMenuIndex(mMenuItemViews.size());
             mMenuItemViews.add(itemView);
             mMenuItemListeners.add(listener);
             return (T) this;
@@ -291,10 +272,6 @@ public class QMUIDialog extends Dialog {
         public CheckableDialogBuilder setCheckedIndex(int checkedIndex) {
             mCheckedIndex = checkedIndex;
             return this;
-        }
-
-        public int getCheckedIndex() {
-            return mCheckedIndex;
         }
 
         public CheckableDialogBuilder addItems(CharSequence[] items, DialogInterface.OnClickListener listener) {

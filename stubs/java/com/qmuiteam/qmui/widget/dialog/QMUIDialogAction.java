@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 public class QMUIDialogAction {
     public static final int ACTION_PROP_POSITIVE = 0;
-    public static final int ACTION_PROP_NEUTRAL = 1;
     public static final int ACTION_PROP_NEGATIVE = 2;
 
     private final Context mContext;
@@ -26,10 +25,6 @@ public class QMUIDialogAction {
         mText = text;
         mActionProp = actionProp;
         mListener = listener;
-    }
-
-    public CharSequence getText() {
-        return mText;
     }
 
     /**

@@ -1,5 +1,5 @@
 // Stand-in for com.qmuiteam.qmui.widget.dialog.QMUIDialogMenuItemView (QMUI Android, not served for
-// the support library): one row of a QMUIDialog menu, which knows its index and checked state.
+// the support library): one row of a QMUIDialog menu, which knows its checked state.
 package com.qmuiteam.qmui.widget.dialog;
 
 import android.content.Context;
@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 public class QMUIDialogMenuItemView extends RelativeLayout {
-    private int mMenuIndex = -1;
     private boolean mIsChecked = false;
 
     public QMUIDialogMenuItemView(Context context) {
@@ -27,14 +26,6 @@ public class QMUIDialogMenuItemView extends RelativeLayout {
         tv.setGravity(Gravity.CENTER_VERTICAL);
         tv.setSingleLine(true);
         return tv;
-    }
-
-    public int getMenuIndex() {
-        return mMenuIndex;
-    }
-
-    public void setMenuIndex(int menuIndex) {
-        mMenuIndex = menuIndex;
     }
 
     public boolean isChecked() {

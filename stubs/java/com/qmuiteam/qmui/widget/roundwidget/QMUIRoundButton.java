@@ -12,18 +12,8 @@ import android.util.AttributeSet;
 public class QMUIRoundButton extends AppCompatButton {
     private GradientDrawable mRoundBg;
 
-    public QMUIRoundButton(Context context) {
-        super(context);
-        init();
-    }
-
     public QMUIRoundButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public QMUIRoundButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 

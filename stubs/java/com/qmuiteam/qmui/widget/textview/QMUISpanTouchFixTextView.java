@@ -14,16 +14,8 @@ import android.widget.TextView;
 public class QMUISpanTouchFixTextView extends TextView {
     private ClickableSpan mPressedSpan;
 
-    public QMUISpanTouchFixTextView(Context context) {
-        super(context);
-    }
-
     public QMUISpanTouchFixTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public QMUISpanTouchFixTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     private ClickableSpan findSpan(MotionEvent event) {

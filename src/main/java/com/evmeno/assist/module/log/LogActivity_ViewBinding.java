@@ -17,11 +17,6 @@ public class LogActivity_ViewBinding implements Unbinder {
   private LogActivity target;
 
   @UiThread
-  public LogActivity_ViewBinding(LogActivity target) {
-    this(target, target.getWindow().getDecorView());
-  }
-
-  @UiThread
   public LogActivity_ViewBinding(LogActivity target, View source) {
     this.target = target;
 

@@ -2,15 +2,10 @@ package com.evmeno.assist.network.entity;
 
 public class AllFavoriteData {
     private int code;
-    private String msg;
     private String data;
 
     public int getCode() {
         return code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public String getData() {

@@ -2,13 +2,8 @@ package com.evmeno.assist.network.entity;
 
 public class GroupData {
     private int code;
-    private String msg;
 
     public int getCode() {
         return code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 }

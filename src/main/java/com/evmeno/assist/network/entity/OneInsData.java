@@ -3,17 +3,7 @@ package com.evmeno.assist.network.entity;
 import java.util.List;
 
 public class OneInsData {
-    private int code;
-    private String msg;
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public DataBean getData() {
         return data;

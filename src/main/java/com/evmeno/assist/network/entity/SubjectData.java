@@ -3,31 +3,16 @@ package com.evmeno.assist.network.entity;
 import java.util.List;
 
 public class SubjectData {
-    private int code;
-    private String msg;
     private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public List<DataBean> getData() {
         return data;
     }
 
     public static class DataBean {
-        private int id;
         private String title;
         private String description;
         private List<SubitemsBean> subitems;
-
-        public int getId() {
-            return id;
-        }
 
         public String getTitle() {
             return title;

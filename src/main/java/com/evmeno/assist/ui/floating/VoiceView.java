@@ -23,10 +23,6 @@ public class VoiceView extends View {
     private ValueAnimator mAnimator;
     private float mPhase = 0;
 
-    public VoiceView(Context context) {
-        this(context, null);
-    }
-
     public VoiceView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

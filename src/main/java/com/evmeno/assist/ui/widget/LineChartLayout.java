@@ -28,10 +28,6 @@ public class LineChartLayout extends View {
     private final Path path = new Path();
     private final float dp;
 
-    public LineChartLayout(Context context) {
-        this(context, null);
-    }
-
     public LineChartLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         dp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());

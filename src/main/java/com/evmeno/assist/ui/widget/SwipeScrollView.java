@@ -9,10 +9,6 @@ import android.widget.ScrollView;
  */
 public class SwipeScrollView extends ScrollView {
 
-    public SwipeScrollView(Context context) {
-        super(context);
-    }
-
     public SwipeScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

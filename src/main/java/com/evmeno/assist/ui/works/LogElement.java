@@ -33,23 +33,47 @@ public class LogElement extends RealmObject{
         return type;
     }
 
+    public void setType(int type) {
+        this.type = type;
+    }
+
     public String getParentid() {
         return parentid;
+    }
+
+    public void setParentid(String parentid) {
+        this.parentid = parentid;
     }
 
     public int getStarttime() {
         return starttime;
     }
 
+    public void setStarttime(int starttime) {
+        this.starttime = starttime;
+    }
+
     public String getTitle() {
         return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public String getAppname() {
         return appname;
     }
 
+    public void setAppname(String appname) {
+        this.appname = appname;
+    }
+
     public int getState() {
         return state;
+    }
+
+    public void setState(int state) {
+        this.state = state;
     }
 }

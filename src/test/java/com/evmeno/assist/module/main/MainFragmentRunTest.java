@@ -4,18 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.provider.Settings;
+import android.widget.ExpandableListView;
 
 import com.baidu.aip.asrwakeup3.core.recog.MyRecognizer;
 import com.evmeno.assist.App;
+import com.evmeno.assist.R;
 import com.evmeno.assist.TestServer;
 import com.evmeno.assist.autorun.AutoRun;
 import com.evmeno.assist.base.MainActivity;
 import com.evmeno.assist.external.Runbuilder;
 import com.evmeno.assist.module.main.editins.FloatyInteractionWindowManager;
 import com.evmeno.assist.module.main.editins.FloatyUserInputWindowManager;
+import com.evmeno.assist.module.log.LogActivity;
+import com.evmeno.assist.module.log.LogItemData;
+import com.evmeno.assist.module.log.LogViewAdapter;
 import com.evmeno.assist.ui.works.InsElement;
 import com.evmeno.assist.ui.works.InsExecRecord;
 import com.evmeno.assist.ui.works.InterfaceElement;
+import com.evmeno.assist.ui.works.LogElement;
 import com.evmeno.assist.ui.works.ParamElement;
 import com.evmeno.assist.ui.works.PubliccodeElement;
 import com.evmeno.assist.ui.works.StepElement;
@@ -131,6 +137,22 @@ public class MainFragmentRunTest {
         MainFragmentTest.tile(activity, 1, 0).performClick();
         MainFragmentTest.await(() -> read(out).contains("B2"));
         assertEquals("A0 B0 B1 B2 ", read(out));
+    }
+
+    @Test
+    public void runWritesTheLogsThatLogActivityShows() {
+        storeIns("记录", new String[][]{{"files.append('o.txt', 'A');", ""}, {"throw 'x';", ""}});
+        MainFragmentTest.tile(MainFragmentTest.start(), 0, 0).performClick();
+        MainFragmentTest.await(() -> App.realminstance.where(LogElement.class).equalTo("type", 1).findAll().size() == 2);
+        LogViewAdapter adapter = (LogViewAdapter) ((ExpandableListView) Robolectric.buildActivity(LogActivity.class)
+                .setup().get().findViewById(R.id.expandlist)).getExpandableListAdapter();
+        assertEquals(1, adapter.getGroupCount());
+        assertEquals("记录", ((LogItemData) adapter.getGroup(0)).getTitle());
+        assertEquals(0, ((LogItemData) adapter.getGroup(0)).getState());
+        assertEquals(2, adapter.getChildrenCount(0));
+        assertEquals("记录 1", ((LogItemData.InnerData) adapter.getChild(0, 0)).getTitle());
+        assertEquals(1, App.realminstance.where(LogElement.class).equalTo("title", "记录 1").findFirst().getState());
+        assertEquals(0, App.realminstance.where(LogElement.class).equalTo("title", "记录 2").findFirst().getState());
     }
 
     @Test

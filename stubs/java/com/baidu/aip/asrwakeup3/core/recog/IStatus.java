@@ -9,6 +9,4 @@ public interface IStatus {
     int STATUS_SPEAKING = 4;
     int STATUS_RECOGNITION = 5;
     int STATUS_FINISHED = 6;
-    int STATUS_STOPPED = 10;
-    int STATUS_WAITING_READY = 8001;
 }

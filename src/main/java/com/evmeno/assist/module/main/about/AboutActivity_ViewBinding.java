@@ -15,11 +15,6 @@ public class AboutActivity_ViewBinding implements Unbinder {
   private AboutActivity target;
 
   @UiThread
-  public AboutActivity_ViewBinding(AboutActivity target) {
-    this(target, target.getWindow().getDecorView());
-  }
-
-  @UiThread
   public AboutActivity_ViewBinding(AboutActivity target, View source) {
     this.target = target;
 

@@ -20,10 +20,6 @@ public class VerticalStepperView extends FrameLayout {
     private int currentStep = 0;
     private boolean animationEnabled = true;
 
-    public VerticalStepperView(Context context) {
-        this(context, null);
-    }
-
     public VerticalStepperView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -38,10 +34,6 @@ public class VerticalStepperView extends FrameLayout {
         addView(scrollView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    /**
-     * Builds one item per step, each with the content view the adapter makes for it, and selects
-     * the first step.
-     */
     public void setStepperAdapter(IStepperAdapter adapter) {
         this.adapter = adapter;
         itemsLayout.removeAllViews();

@@ -15,11 +15,6 @@ public class CustomWebActivity_ViewBinding implements Unbinder {
   private CustomWebActivity target;
 
   @UiThread
-  public CustomWebActivity_ViewBinding(CustomWebActivity target) {
-    this(target, target.getWindow().getDecorView());
-  }
-
-  @UiThread
   public CustomWebActivity_ViewBinding(CustomWebActivity target, View source) {
     this.target = target;
 

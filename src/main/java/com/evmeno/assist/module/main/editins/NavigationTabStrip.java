@@ -28,10 +28,6 @@ public class NavigationTabStrip extends View implements ViewPager.OnPageChangeLi
     private final Paint stripPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float stripHeight;
 
-    public NavigationTabStrip(Context context) {
-        this(context, null);
-    }
-
     public NavigationTabStrip(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

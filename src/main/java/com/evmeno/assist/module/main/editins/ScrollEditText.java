@@ -11,16 +11,8 @@ import android.view.MotionEvent;
  */
 public class ScrollEditText extends AppCompatEditText {
 
-    public ScrollEditText(Context context) {
-        super(context);
-    }
-
     public ScrollEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ScrollEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

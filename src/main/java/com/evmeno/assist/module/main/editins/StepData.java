@@ -16,10 +16,6 @@ public class StepData {
     private String code;
     private String codeexplain;
 
-    public int getStepid() {
-        return stepid;
-    }
-
     public void setStepid(int stepid) {
         this.stepid = stepid;
     }
@@ -48,24 +44,12 @@ public class StepData {
         this.innerindex = innerindex;
     }
 
-    public int getVersion() {
-        return version;
-    }
-
     public void setVersion(int version) {
         this.version = version;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public void setTitle(String title) {
         this.title = title;
-    }
-
-    public String getDescription() {
-        return description;
     }
 
     public void setDescription(String description) {

@@ -21,10 +21,6 @@ public class CardStackView extends ViewGroup {
     private ItemExpendListener mItemExpendListener;
     private final int mOverlap;
 
-    public CardStackView(Context context) {
-        this(context, null);
-    }
-
     public CardStackView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -22,10 +22,6 @@ public abstract class StackAdapter<T> {
         this.mInflater = LayoutInflater.from(context);
     }
 
-    public Context getContext() {
-        return mContext;
-    }
-
     public LayoutInflater getLayoutInflater() {
         return mInflater;
     }

@@ -15,17 +15,8 @@ import com.evmeno.assist.R;
 import com.evmeno.assist.view.ProgressLayout;
 import com.evmeno.assist.view.SuperSwipeRefreshLayout;
 
-/**
- * Every lookup is required, so a missing id or a wrong view type fails at bind time rather than on
- * first use.
- */
 public class MarketActivity_ViewBinding implements Unbinder {
   private MarketActivity target;
-
-  @UiThread
-  public MarketActivity_ViewBinding(MarketActivity target) {
-    this(target, target.getWindow().getDecorView());
-  }
 
   @UiThread
   public MarketActivity_ViewBinding(MarketActivity target, View source) {

@@ -1,7 +1,6 @@
 package com.evmeno.assist.module.main.mutitask;
 
 import android.content.Context;
-import android.util.AttributeSet;
 
 /**
  * The range bar of the multi-task screen: the app's RangeSeekBar, reporting to this package's
@@ -11,14 +10,6 @@ public class RangeSeekBar extends com.evmeno.assist.scriptbuilder.seekbar.RangeS
 
     public RangeSeekBar(Context context) {
         super(context);
-    }
-
-    public RangeSeekBar(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
-    public RangeSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setOnRangeChangedListener(final OnRangeChangedListener listener) {

@@ -19,10 +19,6 @@ public class FixedIndicatorView extends LinearLayout implements Indicator {
     private int scrollPosition;
     private float scrollOffset;
 
-    public FixedIndicatorView(Context context) {
-        this(context, null);
-    }
-
     public FixedIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
@@ -85,11 +81,6 @@ public class FixedIndicatorView extends LinearLayout implements Indicator {
         scrollOffset = 0;
         updateTransitions();
         invalidate();
-    }
-
-    @Override
-    public int getCurrentItem() {
-        return currentItem;
     }
 
     @Override

@@ -18,8 +18,6 @@ public interface Indicator {
 
     void setCurrentItem(int item, boolean anim);
 
-    int getCurrentItem();
-
     /**
      * Follows a page scroll: position is the page on the left, positionOffset how far (0 to 1) the
      * next page has come in.

@@ -47,10 +47,6 @@ public class InitConfig {
         return secretKey;
     }
 
-    public String getSn() {
-        return sn;
-    }
-
     public TtsMode getTtsMode() {
         return ttsMode;
     }

@@ -15,12 +15,6 @@ public class TaskManageActivity_ViewBinding implements Unbinder {
   private TaskManageActivity target;
 
   @UiThread
-  public TaskManageActivity_ViewBinding(TaskManageActivity target) {
-    // Binds against the decor view, so the content view must already be set when this runs.
-    this(target, target.getWindow().getDecorView());
-  }
-
-  @UiThread
   public TaskManageActivity_ViewBinding(TaskManageActivity target, View source) {
     this.target = target;
 

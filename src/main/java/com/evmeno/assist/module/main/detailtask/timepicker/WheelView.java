@@ -27,10 +27,6 @@ import java.util.concurrent.TimeUnit;
  * A vertical wheel of text items; the item in the middle row is the selected one. It is dragged
  * and flung with the finger and always comes to rest on an item, after which the
  * OnItemSelectedListener hears of a changed selection.
- *
- * The position is initPosition plus totalScrollY pixels, one item every itemHeightOuter pixels.
- * A fling runs an InertiaTimerTask every 10 ms on a background thread; it sends MSG_INVALIDATE to
- * redraw and, when the fling has slowed down, MSG_SMOOTH_SCROLL to settle on the nearest item.
  */
 public class WheelView extends View {
 
