@@ -1,5 +1,6 @@
 package com.evmeno.assist;
 
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The app's start as its host does it: the server stand-in on a free local port, MainActivity
@@ -26,6 +28,12 @@ public class AppStart {
         TestServer.settle(Long.getLong("settle", 2000));
         StringBuilder screen = new StringBuilder("=== " + activity.getClass().getName() + " ===\n");
         print(activity.getWindow().getDecorView(), 0, screen);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                screen.append("=== dialog ===\n");
+                print(dialog.getWindow().getDecorView(), 0, screen);
+            }
+        }
         System.out.println(screen);
     }
 
