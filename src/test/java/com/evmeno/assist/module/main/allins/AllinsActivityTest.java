@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.evmeno.assist.App;
 import com.evmeno.assist.R;
 import com.evmeno.assist.TestServer;
-import com.evmeno.assist.module.main.insmarket.Ui;
+import com.evmeno.assist.module.ScreenText;
 import com.evmeno.assist.network.entity.InsData;
 import com.evmeno.assist.ui.works.InsElement;
 
@@ -53,7 +53,7 @@ public class AllinsActivityTest {
 
     private void pick(int filter, String item) {
         activity.findViewById(R.id.ll_filter).findViewById(filter).performClick();
-        Ui.tap(Ui.latestDialog(), item);
+        ScreenText.tap(ScreenText.latestDialog(), item);
         TestServer.settle(500);
     }
 
@@ -75,7 +75,7 @@ public class AllinsActivityTest {
         // the footer asks for the page after the first twelve; there is none
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         TestServer.settle(500);
-        Ui.withText(list, "没有更多数据了");
+        ScreenText.withText(list, "没有更多数据了");
     }
 
     @Test
@@ -85,7 +85,7 @@ public class AllinsActivityTest {
         int row = shownIds().indexOf(5) + 1;
         list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.addimg1).performClick();
         TestServer.settle(200);
-        Ui.tap(Ui.latestDialog(), "添加指令");
+        ScreenText.tap(ScreenText.latestDialog(), "添加指令");
         TestServer.settle(800);
         assertEquals("淘宝搜索商品", App.realminstance.where(InsElement.class).equalTo("insid", 5).findFirst().getTitle());
     }
@@ -96,8 +96,8 @@ public class AllinsActivityTest {
         Dialog login = ShadowDialog.getLatestDialog();
         assertTrue(login.isShowing());
         login.findViewById(R.id.codelogin).performClick();
-        Ui.all(Ui.latestDialog(), EditText.class).get(0).setText("13900000010");
-        Ui.tap(Ui.latestDialog(), "下一步");
+        ScreenText.all(ScreenText.latestDialog(), EditText.class).get(0).setText("13900000010");
+        ScreenText.tap(ScreenText.latestDialog(), "下一步");
         TestServer.settle(600);
         assertNotNull(App.getApp().getCurrentuser());
         assertFalse(login.isShowing());

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.evmeno.assist.R;
 import com.evmeno.assist.TestServer;
+import com.evmeno.assist.module.ScreenText;
 import com.evmeno.assist.module.main.detailtask.DetailTaskActivity;
 import com.evmeno.assist.module.main.detailtask.DetailTaskActivityTest;
 import com.evmeno.assist.module.main.detailtask.LocalTaskFragment;
@@ -46,10 +47,10 @@ public class CustomActivityTest {
         DetailTaskActivity detail = DetailTaskActivityTest.openFromMarket(1);
         View local = NetTaskFragmentTest.tab(detail, LocalTaskFragment.class);
         CustomActivity custom = NetTaskFragmentTest.openCustom(detail, local.findViewById(R.id.local_time_designcontent));
-        assertEquals("第1步:签到次数", Ui.withText(custom.findViewById(R.id.vertical_stepper_view), "第1步:签到次数").getText().toString());
+        assertEquals("第1步:签到次数", ScreenText.withText(custom.findViewById(R.id.vertical_stepper_view), "第1步:签到次数").getText().toString());
 
         NetTaskFragmentTest.tapWord(custom, 0);
-        View edit = Ui.latestDialog();
+        View edit = ScreenText.latestDialog();
         EditText field = edit.findViewById(R.id.msg);
         ((ClipboardManager) custom.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", "7"));
         edit.findViewById(R.id.paste).performClick();
@@ -57,8 +58,8 @@ public class CustomActivityTest {
         // a message template of the tag 工作 replaces the pasted text
         edit.findViewById(R.id.temmsg).performClick();
         TestServer.settle(100);
-        View choose = Ui.latestDialog();
-        Ui.tap(choose, "工作");
+        View choose = ScreenText.latestDialog();
+        ScreenText.tap(choose, "工作");
         RecyclerView msgs = choose.findViewById(R.id.rv_msg);
         TestServer.settle(100);
         assertEquals(1, msgs.getAdapter().getItemCount());
@@ -66,10 +67,10 @@ public class CustomActivityTest {
         assertEquals("下午三点开会, 请准时参加", field.getText().toString());
         edit.findViewById(R.id.editmsg).performClick();
 
-        Ui.tap(custom.findViewById(R.id.vertical_stepper_view), "下一步");
+        ScreenText.tap(custom.findViewById(R.id.vertical_stepper_view), "下一步");
         NetTaskFragmentTest.tapWord(custom, 1);
-        Ui.tap(Ui.latestDialog(), "备用文件");
-        Ui.tap(custom.findViewById(R.id.vertical_stepper_view), "完  成");
+        ScreenText.tap(ScreenText.latestDialog(), "备用文件");
+        ScreenText.tap(custom.findViewById(R.id.vertical_stepper_view), "完  成");
         NetTaskFragmentTest.back(detail, custom);
 
         assertEquals("修改", ((TextView) local.findViewById(R.id.local_time_designcontent)).getText().toString());

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.evmeno.assist.App;
 import com.evmeno.assist.R;
 import com.evmeno.assist.TestServer;
-import com.evmeno.assist.module.main.insmarket.Ui;
+import com.evmeno.assist.module.ScreenText;
 import com.evmeno.assist.module.main.market.MarketActivity;
 import com.evmeno.assist.module.main.market.MarketAdapter;
 import com.evmeno.assist.module.main.market.MarketTaskBean;
@@ -71,7 +71,7 @@ public class DetailTaskActivityTest {
         assertEquals("点击下载", text(detail, R.id.appdownload));
 
         detail.findViewById(R.id.taskdetail_favorite).performClick();
-        Ui.tap(Ui.latestDialog(), "确定");
+        ScreenText.tap(ScreenText.latestDialog(), "确定");
         TestServer.settle(500);
         assertEquals("已收藏", text(detail, R.id.taskdetail_favorite));
 
@@ -80,11 +80,11 @@ public class DetailTaskActivityTest {
 
         shadowOf(App.getApp()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         detail.findViewById(R.id.taskdetail_share).performClick();
-        Ui.tap(Ui.latestDialog(), "复制链接");
+        ScreenText.tap(ScreenText.latestDialog(), "复制链接");
         ClipboardManager cm = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(cm.getPrimaryClip().getItemAt(0).getText().toString().startsWith("http://invite.example/"));
         detail.findViewById(R.id.taskdetail_share).performClick();
-        Ui.tap(Ui.latestDialog(), "保存二维码");
+        ScreenText.tap(ScreenText.latestDialog(), "保存二维码");
         File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
         assertTrue(saved.length > 0 && saved[0].getName().startsWith("inviteqrcode"));
 

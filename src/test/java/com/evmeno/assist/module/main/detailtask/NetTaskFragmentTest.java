@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.evmeno.assist.R;
 import com.evmeno.assist.TestServer;
+import com.evmeno.assist.module.ScreenText;
 import com.evmeno.assist.module.main.customlize.CustomActivity;
 import com.evmeno.assist.module.main.insmarket.Ui;
 import com.evmeno.assist.server.Store;
@@ -63,7 +64,7 @@ public class NetTaskFragmentTest {
 
     /** Taps the editable word of the shown step. */
     public static void tapWord(CustomActivity custom, int step) {
-        TextView content = Ui.all(custom.findViewById(R.id.vertical_stepper_view), TextView.class).stream()
+        TextView content = ScreenText.all(custom.findViewById(R.id.vertical_stepper_view), TextView.class).stream()
                 .filter(t -> t.getId() == R.id.item_content).skip(step).findFirst().get();
         ((Spanned) content.getText()).getSpans(0, content.length(), CustomClickableSpan.class)[0].onClick(content);
     }
@@ -75,16 +76,17 @@ public class NetTaskFragmentTest {
     }
 
     private static void enter(String title, String value) {
-        View dialog = Ui.latestDialog();
-        Ui.withText(dialog, title);
-        Ui.all(dialog, EditText.class).get(0).setText(value);
-        Ui.tap(dialog, "确定");
+        View dialog = ScreenText.latestDialog();
+        ScreenText.withText(dialog, title);
+        ScreenText.all(dialog, EditText.class).get(0).setText(value);
+        ScreenText.tap(dialog, "确定");
     }
 
-    private static void expectMessage(View net, String message) {
+    /** Submits the tab and dismisses the message it shows. */
+    static void expectMessage(View net, String message) {
         net.findViewById(R.id.taskdetail_submit).performClick();
-        Ui.withText(Ui.latestDialog(), message);
-        Ui.tap(Ui.latestDialog(), "确定");
+        ScreenText.withText(ScreenText.latestDialog(), message);
+        ScreenText.tap(ScreenText.latestDialog(), "确定");
     }
 
     @Test
@@ -98,11 +100,11 @@ public class NetTaskFragmentTest {
 
         CustomActivity custom = openCustom(detail, net.findViewById(R.id.net_time_designcontent));
         tapWord(custom, 0);
-        ((EditText) Ui.latestDialog().findViewById(R.id.msg)).setText("早安");
-        Ui.latestDialog().findViewById(R.id.editmsg).performClick();
-        Ui.tap(custom.findViewById(R.id.vertical_stepper_view), "下一步");
+        ((EditText) ScreenText.latestDialog().findViewById(R.id.msg)).setText("早安");
+        ScreenText.latestDialog().findViewById(R.id.editmsg).performClick();
+        ScreenText.tap(custom.findViewById(R.id.vertical_stepper_view), "下一步");
         tapWord(custom, 1);
-        Ui.tap(Ui.latestDialog(), "我的电脑");
+        ScreenText.tap(ScreenText.latestDialog(), "我的电脑");
         back(detail, custom);
         assertEquals("修改", ((TextView) net.findViewById(R.id.net_time_designcontent)).getText().toString());
 
@@ -114,17 +116,17 @@ public class NetTaskFragmentTest {
         net.findViewById(R.id.net_time_repeat).performClick();
         expectMessage(net, "执行时间未设置!");
         net.findViewById(R.id.net_time_show1).performClick();
-        Ui.latestDialog().findViewById(R.id.pickview_ok).performClick();
+        ScreenText.latestDialog().findViewById(R.id.pickview_ok).performClick();
         expectMessage(net, "间隔时长未设置!");
         net.findViewById(R.id.net_time_show2).performClick();
-        Ui.latestDialog().findViewById(R.id.pickview_ok).performClick();
+        ScreenText.latestDialog().findViewById(R.id.pickview_ok).performClick();
         net.findViewById(R.id.net_reward_set).performClick();
         enter("奖励数额", "5");
 
         net.findViewById(R.id.taskdetail_submit).performClick();
-        Ui.tap(Ui.latestDialog(), "确定");
+        ScreenText.tap(ScreenText.latestDialog(), "确定");
         TestServer.settle(600);
-        Ui.withText(Ui.latestDialog(), "成功提交批量任务\n您可在主页->管理与收藏页面中查看执行进度");
+        ScreenText.withText(ScreenText.latestDialog(), "成功提交批量任务\n您可在主页->管理与收藏页面中查看执行进度");
 
         List<JsonObject> plans = store.all("netplans");
         JsonObject plan = plans.get(plans.size() - 1);
@@ -143,13 +145,13 @@ public class NetTaskFragmentTest {
         View net = tab(detail, NetTaskFragment.class);
         CustomActivity custom = openCustom(detail, net.findViewById(R.id.net_time_designcontent));
         tapWord(custom, 0);
-        ((EditText) Ui.latestDialog().findViewById(R.id.msg)).setText("250");
-        Ui.latestDialog().findViewById(R.id.editmsg).performClick();
+        ((EditText) ScreenText.latestDialog().findViewById(R.id.msg)).setText("250");
+        ScreenText.latestDialog().findViewById(R.id.editmsg).performClick();
         back(detail, custom);
         net.findViewById(R.id.net_amount_set).performClick();
         enter("任务数量", "1");
         net.findViewById(R.id.taskdetail_submit).performClick();
-        Ui.tap(Ui.latestDialog(), "确定");
+        ScreenText.tap(ScreenText.latestDialog(), "确定");
         TestServer.settle(600);
 
         List<JsonObject> plans = store.all("netplans");

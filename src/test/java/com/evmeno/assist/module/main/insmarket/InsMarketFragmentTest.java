@@ -14,6 +14,7 @@ import android.widget.EditText;
 import com.evmeno.assist.App;
 import com.evmeno.assist.R;
 import com.evmeno.assist.TestServer;
+import com.evmeno.assist.module.ScreenText;
 import com.evmeno.assist.base.MainActivity;
 import com.evmeno.assist.module.main.InsGridAdapter;
 import com.evmeno.assist.module.main.allins.AllinsActivity;
@@ -102,8 +103,8 @@ public class InsMarketFragmentTest {
         Dialog login = ShadowDialog.getLatestDialog();
         assertTrue(login.isShowing());
         login.findViewById(R.id.codelogin).performClick();
-        Ui.all(Ui.latestDialog(), EditText.class).get(0).setText("13900000009");
-        Ui.tap(Ui.latestDialog(), "下一步");
+        ScreenText.all(ScreenText.latestDialog(), EditText.class).get(0).setText("13900000009");
+        ScreenText.tap(ScreenText.latestDialog(), "下一步");
         TestServer.settle(600);
         assertNotNull(App.getApp().getCurrentuser());
         assertFalse(login.isShowing());

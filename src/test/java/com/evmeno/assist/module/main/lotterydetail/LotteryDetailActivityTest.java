@@ -1,8 +1,8 @@
 package com.evmeno.assist.module.main.lotterydetail;
 
-import static com.evmeno.assist.module.main.lottery.TextFinder.click;
-import static com.evmeno.assist.module.main.lottery.TextFinder.find;
-import static com.evmeno.assist.module.main.lottery.TextFinder.first;
+import static com.evmeno.assist.module.ScreenText.click;
+import static com.evmeno.assist.module.ScreenText.findShown;
+import static com.evmeno.assist.module.ScreenText.first;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,7 +89,7 @@ public class LotteryDetailActivityTest {
         assertEquals(22, list(detail, AllJoinFragment.class).getData().size());
         rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
         TestServer.settle(1500);
-        assertNotNull(find(rows, "没有更多数据了"));
+        assertNotNull(findShown(rows, "没有更多数据了"));
     }
 
     @Test
@@ -135,7 +135,7 @@ public class LotteryDetailActivityTest {
         }
         detail.findViewById(R.id.joinplan).performClick();
         View limit = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertNotNull(find(limit, "参与次数超过当前本周剩余参与次数(邀请好友可获得更多参与次数哦~)"));
+        assertNotNull(findShown(limit, "参与次数超过当前本周剩余参与次数(邀请好友可获得更多参与次数哦~)"));
         click(limit, "确定");
         assertEquals(InviteActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
@@ -151,6 +151,6 @@ public class LotteryDetailActivityTest {
         detail.findViewById(R.id.joinplan).performClick();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         TestServer.settle(1500);
-        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "本周剩余参与次数不足"));
+        assertNotNull(findShown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "本周剩余参与次数不足"));
     }
 }

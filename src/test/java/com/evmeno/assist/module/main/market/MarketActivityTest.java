@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.evmeno.assist.R;
 import com.evmeno.assist.TestServer;
+import com.evmeno.assist.module.ScreenText;
 import com.evmeno.assist.module.main.detailtask.DetailTaskActivity;
 import com.evmeno.assist.module.main.insmarket.Ui;
 import com.evmeno.assist.server.Store;
@@ -63,26 +64,26 @@ public class MarketActivityTest {
         assertEquals(8, rows().size());
         // the header's own filter and the pinned bar's
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.constraint_app).performClick();
-        Ui.tap(Ui.latestDialog(), "支付宝");
+        ScreenText.tap(ScreenText.latestDialog(), "支付宝");
         TestServer.settle(500);
         activity.findViewById(R.id.ll_filter).findViewById(R.id.constraint_cate).performClick();
-        Ui.tap(Ui.latestDialog(), "阅读");
+        ScreenText.tap(ScreenText.latestDialog(), "阅读");
         TestServer.settle(500);
         assertEquals("[7]", shownIds().toString());
         assertEquals("阅读", label(R.id.ll_filter, R.id.tv_sort_condition));
         assertEquals("支付宝", label(R.id.ll_filter, R.id.tv_area));
         assertEquals("阅读", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_sort_condition)).getText().toString());
         activity.findViewById(R.id.ll_filter).findViewById(R.id.constraint_sort).performClick();
-        Ui.tap(Ui.latestDialog(), "高人气");
+        ScreenText.tap(ScreenText.latestDialog(), "高人气");
         TestServer.settle(500);
         assertEquals("高人气", label(R.id.ll_filter, R.id.tv_brand));
 
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_favorite).performClick();
-        Ui.tap(Ui.latestDialog(), "确定");
+        ScreenText.tap(ScreenText.latestDialog(), "确定");
         TestServer.settle(500);
         assertEquals(1, rows().get(0).getIsfavorite());
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_favorite).performClick();
-        Ui.tap(Ui.latestDialog(), "确定");
+        ScreenText.tap(ScreenText.latestDialog(), "确定");
         TestServer.settle(500);
         assertEquals(0, rows().get(0).getIsfavorite());
 
@@ -112,7 +113,7 @@ public class MarketActivityTest {
             pullMore();
             assertEquals(23, rows().size());
             pullMore();
-            Ui.withText(list, "没有更多数据了");
+            ScreenText.withText(list, "没有更多数据了");
             assertEquals(23, rows().size());
         } finally {
             server.stop();

@@ -1,8 +1,8 @@
 package com.evmeno.assist.module.main.mutitask;
 
-import static com.evmeno.assist.module.main.lottery.TextFinder.click;
-import static com.evmeno.assist.module.main.lottery.TextFinder.find;
-import static com.evmeno.assist.module.main.lottery.TextFinder.first;
+import static com.evmeno.assist.module.ScreenText.click;
+import static com.evmeno.assist.module.ScreenText.findShown;
+import static com.evmeno.assist.module.ScreenText.first;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -59,7 +59,7 @@ public class MutiTaskActivityTest {
 
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         TestServer.settle(1500);
-        assertNotNull(find(list, "没有更多数据了"));
+        assertNotNull(findShown(list, "没有更多数据了"));
         assertEquals(4, ((MutiTaskAdapter) list.getAdapter()).getData().size());
     }
 
@@ -68,18 +68,18 @@ public class MutiTaskActivityTest {
         list.getChildAt(0).performClick();
         Dialog range = ShadowDialog.getLatestDialog();
         TestServer.settle(300);
-        assertNotNull(find(range.getWindow().getDecorView(), "微信"));
-        assertNotNull(find(range.getWindow().getDecorView(), "抖音"));
+        assertNotNull(findShown(range.getWindow().getDecorView(), "微信"));
+        assertNotNull(findShown(range.getWindow().getDecorView(), "抖音"));
         first(range.getWindow().getDecorView(), RangeSeekBar.class).setValue(10, 10);
         click(range.getWindow().getDecorView(), "上线");
         assertTrue(range.isShowing());
 
         first(range.getWindow().getDecorView(), RangeSeekBar.class).setValue(8, 22);
-        assertNotNull(find(range.getWindow().getDecorView(), "每天 8:00 - 22:00 在线"));
+        assertNotNull(findShown(range.getWindow().getDecorView(), "每天 8:00 - 22:00 在线"));
         click(range.getWindow().getDecorView(), "上线");
         TestServer.settle(2000);
         View codes = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertNotNull(find(codes, "注册应用时请填写以下邀请码"));
+        assertNotNull(findShown(codes, "注册应用时请填写以下邀请码"));
         click(codes, "复制");
         String copied = ClipboardUtil.getClip(activity).toString();
         assertTrue(copied, copied.startsWith("WX2002\nWX4004"));

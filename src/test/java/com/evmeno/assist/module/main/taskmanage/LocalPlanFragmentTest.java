@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.evmeno.assist.R;
 import com.evmeno.assist.TestServer;
+import com.evmeno.assist.module.ScreenText;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -83,7 +84,7 @@ public class LocalPlanFragmentTest {
             plan("plan" + i, 0);
         }
         final LocalPlanFragment f = TaskTests.fragment(TaskTests.open(4), LocalPlanFragment.class);
-        until(() -> column(f.rvMarket, R.id.iv_base_title).size() == 11 && TaskTests.find(f.rvMarket, "没有更多数据了") != null);
+        until(() -> column(f.rvMarket, R.id.iv_base_title).size() == 11 && ScreenText.find(f.rvMarket, "没有更多数据了") != null);
         assertEquals("plan10", column(f.rvMarket, R.id.iv_base_title).get(10));
         f.filconstraintSort.performClick();
         tap("最新");

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.evmeno.assist.App;
 import com.evmeno.assist.R;
 import com.evmeno.assist.TestServer;
+import com.evmeno.assist.module.ScreenText;
 import com.evmeno.assist.ui.works.LocalworkElement;
 
 import org.junit.Before;
@@ -90,7 +91,7 @@ public class LocalWorkFragmentTest {
         }
         final LocalWorkFragment f = TaskTests.fragment(TaskTests.open(2), LocalWorkFragment.class);
         final LocalWorkAdapter adapter = (LocalWorkAdapter) f.rvMarket.getAdapter();
-        until(() -> column(f.rvMarket, R.id.iv_base_title).size() == 12 && TaskTests.find(f.rvMarket, "没有更多数据了") != null);
+        until(() -> column(f.rvMarket, R.id.iv_base_title).size() == 12 && ScreenText.find(f.rvMarket, "没有更多数据了") != null);
         assertEquals(titles, column(f.rvMarket, R.id.iv_base_title));
         assertEquals(12, adapter.getData().size());
     }

@@ -3,19 +3,18 @@ package com.evmeno.assist.module.main.taskmanage;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evmeno.assist.App;
 import com.evmeno.assist.R;
 import com.evmeno.assist.TestServer;
+import com.evmeno.assist.module.ScreenText;
 import com.evmeno.assist.module.main.market.DialogImgMenuItemView;
 import com.evmeno.assist.net.ApiService;
 import com.evmeno.assist.net.RetrofitClient;
@@ -93,50 +92,21 @@ class TaskTests {
         return texts;
     }
 
-    /** Clicks the view showing text in the latest dialog, or its nearest clickable parent. */
+    /** Taps the view showing text in the latest dialog, or its nearest clickable parent, and lets it settle. */
     static void tap(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View v = find(dialog.getWindow().getDecorView(), text);
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
+        ScreenText.tap(ScreenText.latestDialog(), text);
         TestServer.settle(50);
     }
 
     /** The rows of the latest filter dialog: "name picture", picture as its drawable's name, "*" on the checked row. */
     static List<String> menu() {
         List<String> rows = new ArrayList<>();
-        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), rows);
-        ShadowDialog.getLatestDialog().dismiss();
-        return rows;
-    }
-
-    private static void collect(View v, List<String> rows) {
-        if (v instanceof DialogImgMenuItemView) {
-            DialogImgMenuItemView item = (DialogImgMenuItemView) v;
+        for (DialogImgMenuItemView item : ScreenText.all(ScreenText.latestDialog(), DialogImgMenuItemView.class)) {
             Drawable picture = ((ImageView) item.getChildAt(1)).getDrawable();
             rows.add((item.isChecked() ? "*" : "") + ((TextView) item.getChildAt(2)).getText() + (picture == null ? ""
-                    : " " + v.getResources().getResourceEntryName(shadowOf(picture).getCreatedFromResId())));
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), rows);
-            }
+                    : " " + item.getResources().getResourceEntryName(shadowOf(picture).getCreatedFromResId())));
         }
-    }
-
-    static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        ShadowDialog.getLatestDialog().dismiss();
+        return rows;
     }
 }
