@@ -46,6 +46,7 @@ public class TextPopupView extends PopupWindow implements OnClickableSpanListene
     private TextView copy;
     private TextView search;
     private TextView openurl;
+    private TextView switchmode;
 
     public TextPopupView(Context context){
         super(context);
@@ -54,6 +55,7 @@ public class TextPopupView extends PopupWindow implements OnClickableSpanListene
         copy = v.findViewById(R.id.copy);
         search = v.findViewById(R.id.search);
         openurl = v.findViewById(R.id.openurl);
+        switchmode = v.findViewById(R.id.switchmode);
         content = v.findViewById(R.id.content);
         copy.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -115,6 +117,16 @@ public class TextPopupView extends PopupWindow implements OnClickableSpanListene
                     Toast t = Toast.makeText(mContext,"没有获取到网址",Toast.LENGTH_LONG);
                     t.setGravity(Gravity.NO_GRAVITY,0,Gravity.CENTER);
                     t.show();
+                }
+            }
+        });
+        switchmode.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if(textmode == 0){
+                    chooseword();
+                }else{
+                    choosefreeselect();
                 }
             }
         });

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
@@ -20,6 +21,7 @@ import com.evmeno.assist.App;
 import com.evmeno.assist.R;
 import com.evmeno.assist.TestServer;
 import com.evmeno.assist.base.MainActivity;
+import com.evmeno.assist.ui.widget.TextPopupView;
 import com.evmeno.view.accessibility.NodeInfo;
 import com.stardust.enhancedfloaty.FloatyService;
 
@@ -35,7 +37,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
 import java.util.concurrent.Callable;
+
+import cn.iwgang.simplifyspan.customspan.CustomClickableSpan;
 
 /** The node overlay of a captured window and its read aloud, translate and text popups. */
 @RunWith(RobolectricTestRunner.class)
@@ -159,5 +164,26 @@ public class LayoutBoundsFloatyWindowTest {
         pick(open(3, "看https://m.so.com/s?q=1页面", "没有链接"), 50);
         popup("textPopupView").getContentView().findViewById(R.id.openurl).performClick();
         assertEquals("https://m.so.com/s?q=1", shadowOf(App.getApp()).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void switchesToTheSplitWordsCopiesTheTappedOnesAndBack() throws Exception {
+        pick(open(3, "打开微信发消息"), 50);
+        TextPopupView textPopup = popup("textPopupView");
+        poll(() -> !((List<?>) ReflectionHelpers.getField(textPopup, "words")).isEmpty());
+        View text = textPopup.getContentView();
+        TextView content = text.findViewById(R.id.content);
+        text.findViewById(R.id.switchmode).performClick();
+        assertEquals("打开微信发消息", content.getText().toString());
+        for (int word : new int[] {1, 3}) {
+            Spanned shown = (Spanned) content.getText();
+            shown.getSpans(0, shown.length(), CustomClickableSpan.class)[word].onClick(content);
+        }
+        text.findViewById(R.id.switchmode).performClick();
+        assertEquals("  打    开    微    信    发    消    息  ", content.getText().toString());
+        text.findViewById(R.id.switchmode).performClick();
+        text.findViewById(R.id.copy).performClick();
+        ClipboardManager cm = (ClipboardManager) App.getApp().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("打开 微信 消息", cm.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }
