@@ -34,8 +34,8 @@ public class InteractionWindow implements FloatyWindow {
     private RecyclerView recyclerView;
     private AppCompatImageView quitwindow;
     private String tip = "";
-    private List<String> menuitemsnames = new ArrayList<>();
-    private List<String> menuitemsvalues = new ArrayList<>();
+    protected List<String> menuitemsnames = new ArrayList<>();
+    protected List<String> menuitemsvalues = new ArrayList<>();
 
     private SelItemAdapter selItemAdapter;
     private VoiceView waveView;
@@ -76,7 +76,7 @@ public class InteractionWindow implements FloatyWindow {
                     public void doOper(String regstr) {
                         // An empty recognition result never reaches the listener.
                         if (onSelParaLisener != null && !regstr.equals("")) {
-                            onSelParaLisener.OnSelPara(regstr);
+                            onSelParaLisener.OnSelPara(valueOfSpoken(regstr));
                         }
                     }
                 });
@@ -89,6 +89,14 @@ public class InteractionWindow implements FloatyWindow {
         SpeechHelper.getInstance().speakword(tip);
     }
 
+
+    protected String valueOfSpoken(String spoken) {
+        return spoken;
+    }
+
+    protected void hide() {
+        FloatyUserInputWindowManager.hideInteractionUserinput();
+    }
 
     public void setAlpha() {
         mView.setAlpha(mActiveAlpha);
@@ -107,7 +115,7 @@ public class InteractionWindow implements FloatyWindow {
         quitwindow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FloatyUserInputWindowManager.hideInteractionUserinput();
+                hide();
                 AutoRun.getInstance().getScriptEngineService().stopAll();
                 TinySyncExecutor.getInstance().stopwork();
             }

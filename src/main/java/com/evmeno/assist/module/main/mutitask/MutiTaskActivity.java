@@ -9,8 +9,8 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -149,21 +149,13 @@ public class MutiTaskActivity extends BaseActivity<MutiTaskPresenter> implements
      */
     private void showRegisterDialog(final MutiTaskBean.TaskBean item) {
         final Dialog dialog = new Dialog(mContext);
-        LinearLayout content = new LinearLayout(mContext);
-        content.setOrientation(LinearLayout.VERTICAL);
-        content.setBackgroundColor(0xFFFFFFFF);
-        int pad = dp(20);
-        content.setPadding(pad, pad, pad, pad);
-
-        TextView title = new TextView(mContext);
+        View content = LayoutInflater.from(mContext).inflate(R.layout.dialog_registonline, null);
+        TextView title = content.findViewById(R.id.title);
         title.setText(item.getTitle() == null ? "选择上线时段" : item.getTitle() + " - 选择上线时段");
-        title.setTextColor(0xFF333333);
-        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        content.addView(title);
 
         // The task's apps with whether each is installed; a missing one can be fetched from the
         // market.
-        RecyclerView applist = new RecyclerView(mContext);
+        RecyclerView applist = content.findViewById(R.id.rv_applist);
         applist.setLayoutManager(new LinearLayoutManager(mContext));
         final ApplistAdapter applistAdapter = new ApplistAdapter(R.layout.item_applist,
                 applist(item.getAppids() == null ? "" : item.getAppids()), mContext);
@@ -181,14 +173,10 @@ public class MutiTaskActivity extends BaseActivity<MutiTaskPresenter> implements
             }
         });
         applist.setAdapter(applistAdapter);
-        content.addView(applist);
 
-        final TextView rangetxt = new TextView(mContext);
-        rangetxt.setTextColor(0xFF47A842);
-        rangetxt.setPadding(0, dp(12), 0, dp(8));
-        content.addView(rangetxt);
+        final TextView rangetxt = content.findViewById(R.id.rangetxt);
 
-        RangeSeekBar rangebar = new RangeSeekBar(mContext);
+        RangeSeekBar rangebar = content.findViewById(R.id.rangebar);
         // The range is set before the listener, so the hours picked last time are kept.
         rangebar.setRange(0, 24);
         rangebar.setOnRangeChangedListener(new OnRangeChangedListener() {
@@ -210,29 +198,14 @@ public class MutiTaskActivity extends BaseActivity<MutiTaskPresenter> implements
             }
         });
         rangebar.setValue(runtime, endtime);
-        content.addView(rangebar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        LinearLayout buttons = new LinearLayout(mContext);
-        buttons.setGravity(Gravity.END);
-        buttons.setPadding(0, dp(16), 0, 0);
-        TextView cancel = new TextView(mContext);
-        cancel.setText("取消");
-        cancel.setPadding(dp(16), dp(8), dp(16), dp(8));
-        TextView ok = new TextView(mContext);
-        ok.setText("上线");
-        ok.setTextColor(0xFF008EFF);
-        ok.setPadding(dp(16), dp(8), dp(16), dp(8));
-        buttons.addView(cancel);
-        buttons.addView(ok);
-        content.addView(buttons);
-
-        cancel.setOnClickListener(new View.OnClickListener() {
+        content.findViewById(R.id.closedialog).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        ok.setOnClickListener(new View.OnClickListener() {
+        content.findViewById(R.id.sure).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (endtime <= runtime) {
@@ -296,10 +269,6 @@ public class MutiTaskActivity extends BaseActivity<MutiTaskPresenter> implements
             }
         }
         return apps;
-    }
-
-    private int dp(int v) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, v, getResources().getDisplayMetrics());
     }
 
     private String appname(int appid) {

@@ -1,6 +1,7 @@
 package com.evmeno.assist.module.main.mutitask;
 
 import android.content.Context;
+import android.util.AttributeSet;
 
 /**
  * The range bar of the multi-task screen: the app's RangeSeekBar, reporting to this package's
@@ -8,8 +9,8 @@ import android.content.Context;
  */
 public class RangeSeekBar extends com.evmeno.assist.scriptbuilder.seekbar.RangeSeekBar {
 
-    public RangeSeekBar(Context context) {
-        super(context);
+    public RangeSeekBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public void setOnRangeChangedListener(final OnRangeChangedListener listener) {
