@@ -1,5 +1,6 @@
 package com.evmeno.assist.base;
 
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -91,6 +92,17 @@ public class MainActivity extends BaseActivity {
         if (index == 1 && updatedinsnum >= 0) {
             App.getApp().getmUserPref().edit().putInt("curinsnum", updatedinsnum).apply();
             setReaded();
+        }
+    }
+
+    /**
+     * The tabs ask for permissions through this activity, so their answers are handed on to them.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (Fragment fragment : fragments) {
+            fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 

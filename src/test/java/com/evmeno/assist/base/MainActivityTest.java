@@ -2,8 +2,13 @@ package com.evmeno.assist.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import com.evmeno.assist.R;
@@ -14,6 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -37,5 +47,30 @@ public class MainActivityTest {
 
         activity.gotoInsCenter();
         assertTrue(activity.getInsCenterView().isSelected());
+    }
+
+    @Test
+    public void refusedFirstRunPermissionsAreAskedAgainWithATip() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestServer.settle(500);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            View knowabout = dialog.findViewById(R.id.knowabout);
+            if (knowabout != null) {
+                knowabout.performClick();
+            }
+        }
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        int[] answers = new int[asked.requestedPermissions.length];
+        Arrays.fill(answers, PackageManager.PERMISSION_DENIED);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, answers);
+        assertEquals("关闭权限则无法使用一键登录、语音识别等功能！", ShadowToast.getTextOfLatestToast());
+        ShadowActivity.PermissionsRequest again = shadowOf(activity).getLastRequestedPermission();
+        assertNotSame(asked, again);
+
+        int toasts = ShadowToast.shownToastCount();
+        Arrays.fill(answers, PackageManager.PERMISSION_GRANTED);
+        activity.onRequestPermissionsResult(again.requestCode, again.requestedPermissions, answers);
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertSame(again, shadowOf(activity).getLastRequestedPermission());
     }
 }
