@@ -58,6 +58,7 @@ import com.evmeno.assist.network.entity.MsgData;
 import com.evmeno.assist.network.entity.TaskDetailData;
 import com.evmeno.assist.network.entity.TaskOnlyCodeDetailData;
 import com.evmeno.assist.tool.QRcodeUtils;
+import com.evmeno.assist.ui.works.LocalStorageOpers;
 import com.evmeno.assist.tool.SnackbarUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -163,6 +164,76 @@ public class DetailTaskActivity extends BaseActivity<DetailTaskPresenter> implem
 
     public static List<CustomlizeItem> getNetlist() {
         return netlist;
+    }
+
+    /**
+     * 1 when every editable span of the list's items is set, else 0: the submit check of the
+     * network and local tabs.
+     */
+    public static int allseted(List<CustomlizeItem> list) {
+        // allseted becomes 0 as soon as any editable span of any item is unset. The inner
+        // break only leaves the span loop, so the outer loop breaks as well.
+        int allseted = 1;
+        for(CustomlizeItem item : list){
+            if (item.getContents() != null && item.getContents().size() > 0){
+                for(SpanItem sp : item.getContents()){
+                    if (sp.getIseditable() == 1 && sp.getIsseted() == 0){
+                        allseted = 0;
+                        break;
+                    }
+                }
+                if (allseted == 0){
+                    break;
+                }
+            }
+        }
+        return allseted;
+    }
+
+    /**
+     * The generate string that the network and local tabs upload, from the list's values.
+     */
+    public String generatestr(List<CustomlizeItem> list) {
+        String generatestr = "";
+        // Type 0 builds the script through LocalStorageOpers. Type 1
+        // builds one record per editable span. Any other type uploads
+        // an empty string.
+        if (getType() == 0){
+            //点击行为
+            generatestr = LocalStorageOpers.getInstance().generateMarketOnlyCodeTaskScript(getMonlycodeTaskbean(),list,getAppid(),1);
+        }
+        else if(getType() == 1){
+            //点击坐标
+            // Records are joined with "[#$]" and fields with "[#%]",
+            // in the order taskid, place, paraindex, isstr, content.
+            // Two spans give
+            // "t[#%]p[#%]i[#%]s[#%]c[#$]t[#%]p[#%]i[#%]s[#%]c".
+            // firstsplit keeps the separator between records only,
+            // never in front of the first.
+            boolean firstsplit = true;
+            for (CustomlizeItem item : list){
+                if (item.getContents() != null && item.getContents().size() > 0){
+                    for(SpanItem sp : item.getContents()){
+                        // Only editable spans are written. The submit check
+                        // has already required each of them to be set.
+                        if (sp.getIseditable() == 1){
+                            if (!firstsplit){
+                                generatestr += "[#$]";
+                            }else{
+                                firstsplit = false;
+                            }
+                            generatestr += item.getTaskid()+"[#%]";
+                            generatestr += sp.getPlace()+"[#%]";
+                            generatestr += sp.getParaindex()+ "[#%]";
+                            generatestr += sp.getIsstr()+ "[#%]";
+                            generatestr += sp.getContent();
+                        }
+                    }
+                }
+            }
+
+        }
+        return generatestr;
     }
 
     public int getExecspent() {

@@ -18,8 +18,6 @@ import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.evmeno.assist.App;
 import com.evmeno.assist.R;
 import com.evmeno.assist.module.main.customlize.CustomActivity;
-import com.evmeno.assist.module.main.customlize.CustomlizeItem;
-import com.evmeno.assist.module.main.customlize.SpanItem;
 import com.evmeno.assist.module.main.detailtask.timepicker.BottomDialog;
 import com.evmeno.assist.module.main.detailtask.timepicker.Common;
 import com.evmeno.assist.module.main.detailtask.timepicker.TimeRange;
@@ -27,7 +25,6 @@ import com.evmeno.assist.module.main.detailtask.timepicker.WheelView;
 import com.evmeno.assist.network.entity.AvaDeviceData;
 import com.evmeno.assist.network.entity.BaseInfoData;
 import com.evmeno.assist.tool.SnackbarUtils;
-import com.evmeno.assist.ui.works.LocalStorageOpers;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -623,22 +620,7 @@ public class NetTaskFragment extends BaseMVPFragment<NetTaskPresenter> implement
             @Override
             public void onClick(View view) {
 
-                // allseted becomes 0 as soon as any editable span of any item is unset. The inner
-                // break only leaves the span loop, so the outer loop breaks as well.
-                int allseted = 1;
-                for(CustomlizeItem item : DetailTaskActivity.getNetlist()){
-                    if (item.getContents() != null && item.getContents().size() > 0){
-                        for(SpanItem sp : item.getContents()){
-                            if (sp.getIseditable() == 1 && sp.getIsseted() == 0){
-                                allseted = 0;
-                                break;
-                            }
-                        }
-                        if (allseted == 0){
-                            break;
-                        }
-                    }
-                }
+                int allseted = DetailTaskActivity.allseted(DetailTaskActivity.getNetlist());
 
                 // Checks run in this order: unset custom content, then a missing amount, then a
                 // missing date in mode 1, and in mode 2 a missing date and then a missing
@@ -754,43 +736,7 @@ public class NetTaskFragment extends BaseMVPFragment<NetTaskPresenter> implement
 
                                     }
 
-                                    String generatestr = "";
-                                    // Type 0 builds the script through LocalStorageOpers. Type 1
-                                    // builds one record per editable span. Any other type uploads
-                                    // an empty string.
-                                    if (activity.getType() == 0){
-                                        generatestr = LocalStorageOpers.getInstance().generateMarketOnlyCodeTaskScript(activity.getMonlycodeTaskbean(),DetailTaskActivity.getNetlist(),activity.getAppid(),1);
-                                    }
-                                    else if(activity.getType() == 1){
-                                        // Records are joined with "[#$]" and fields with "[#%]",
-                                        // in the order taskid, place, paraindex, isstr, content.
-                                        // Two spans give
-                                        // "t[#%]p[#%]i[#%]s[#%]c[#$]t[#%]p[#%]i[#%]s[#%]c".
-                                        // firstsplit keeps the separator between records only,
-                                        // never in front of the first.
-                                        boolean firstsplit = true;
-                                        for (CustomlizeItem item : DetailTaskActivity.getNetlist()){
-                                            if (item.getContents() != null && item.getContents().size() > 0){
-                                                for(SpanItem sp : item.getContents()){
-                                                    // Only editable spans are written. The submit check
-                                                    // has already required each of them to be set.
-                                                    if (sp.getIseditable() == 1){
-                                                        if (!firstsplit){
-                                                            generatestr += "[#$]";
-                                                        }else{
-                                                            firstsplit = false;
-                                                        }
-                                                        generatestr += item.getTaskid()+"[#%]";
-                                                        generatestr += sp.getPlace()+"[#%]";
-                                                        generatestr += sp.getParaindex()+ "[#%]";
-                                                        generatestr += sp.getIsstr()+ "[#%]";
-                                                        generatestr += sp.getContent();
-                                                    }
-                                                }
-                                            }
-                                        }
-
-                                    }
+                                    String generatestr = activity.generatestr(DetailTaskActivity.getNetlist());
 
                                     // The arguments are positional and must keep this order for
                                     // the presenter.

@@ -344,7 +344,7 @@ public class RepeatTaskFragment extends BaseMVPFragment<RepeatTaskPresenter> imp
         localsubmitbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int allseted = 1;
+                int allseted = DetailTaskActivity.allseted(DetailTaskActivity.getLocalList());
 
                 //数据完整性检查-start
                 if (allseted == 0) {
@@ -470,12 +470,7 @@ public class RepeatTaskFragment extends BaseMVPFragment<RepeatTaskPresenter> imp
                                             int starttime = (int) (selecteddate.getTime() / 1000);
                                             int seltimesnumber = Integer.parseInt(seltimes);
                                             int intervalselnumbern = Integer.parseInt(intervalselnumber);
-                                            String generatestr = "";
-                                            if (activity.getType() == 0) {
-                                                //点击行为
-                                            } else if (activity.getType() == 1) {
-                                                //点击坐标
-                                            }
+                                            String generatestr = activity.generatestr(DetailTaskActivity.getLocalList());
                                             // Arguments are positional: exectimes and failtimes
                                             // start at 0, alltimes is the repeat count (0 means
                                             // unlimited), and the interval goes as the number plus
