@@ -167,7 +167,7 @@ class AccountApi {
 
         server.user("getmsg", c -> {
             List<JsonObject> list = store.where("messages", "userid", c.uid());
-            Collections.sort(list, Store.by("updatetime").reversed());
+            Collections.sort(list, Store.by("updatetime").thenComparing(Store.by("id")).reversed());
             return ok(Store.pickAll(list, "id", "title", "tag", "msg", "createtime", "updatetime"));
         });
 

@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Same pattern as FloatyInteractionWindowManager, but for InteractionUserinput. Its listener type
- * is InteractionWindow.OnSelParaLisener rather than MenuSelWindow's.
+ * is InteractionWindow.OnSelParaLisener, which MenuSelWindow shares.
  */
 public class FloatyUserInputWindowManager {
     private static WeakReference<InteractionUserinput> interactionuserinput;

@@ -64,7 +64,6 @@ public class VoicerecogHelper implements IStatus {
     public static VoicerecogHelper getInstance(Context context){
         if(voicerecogHelperinstance==null){
             voicerecogHelperinstance=new VoicerecogHelper(context);
-            voicerecogHelperinstance.init();
         }
         return voicerecogHelperinstance;
     }

@@ -41,8 +41,8 @@ public class MsgFragmentTest {
 
     @Test
     public void filtersByTagAndAddsEditsAndDeletes() throws Exception {
-        assertEquals(Arrays.asList("全部", "问候", "工作"), column(f.rv_tag, R.id.tag));
-        TaskTests.row(f.rv_tag, 2).performClick();
+        assertEquals(Arrays.asList("全部", "工作", "问候"), column(f.rv_tag, R.id.tag));
+        TaskTests.row(f.rv_tag, 1).performClick();
         assertEquals(Collections.singletonList("会议"), column(f.rv_msg, R.id.iv_title));
 
         f.addmsg.performClick();
