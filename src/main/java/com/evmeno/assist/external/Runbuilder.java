@@ -792,7 +792,7 @@ public class Runbuilder {
                                             // inserts it as it stands, as an expression.
                                             if(items.length == 2){
                                                 if(items[0].equals("0")){
-                                                    buildstr += precode+ paracode.replace("[%%]","'"+items[1]+"'");
+                                                    buildstr += precode+ paracode.replace("[%%]","'"+escapeJsString(items[1])+"'");
                                                 }else if(items[0].equals("1")){
                                                     buildstr += precode+ paracode.replace("[%%]",items[1]);
                                                 }

@@ -69,6 +69,8 @@ public class RunbuilderTest {
         parts = build("it's", "/*para*/f([%%]);/*para*//*para*/g([%%]);/*para*/", text + "[####]" + text);
         assertEquals(2, parts.size());
         assertTrue(parts.get(0).startsWith("f('默认');g('it\\'s');"));
+        parts = build("", "/*para*/f([%%]);/*para*/", MainFragmentRunTest.explain("1", "t", "0[#]it's[##]无[##]无[##]无[##]0[#]0[#]0"));
+        assertTrue(parts.get(0).startsWith("f('it\\'s');"));
     }
 
     @Test
