@@ -332,15 +332,19 @@ public class ChargeActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable editable) {
                 // The restored placeholder text also passes through this watcher when another
-                // preset is picked, so it and the empty string are skipped rather than parsed.
-                if (!editable.toString().equals("") && !editable.toString().equals("其他数量")) {
-                    int praseint = Integer.parseInt(editable.toString());
-                    // Only a positive number enables paying; typing 0 leaves the button as the
-                    // click handler set it, disabled with "立即支付0元".
+                // preset is picked, so it is skipped rather than parsed; the empty string counts as 0.
+                if (!editable.toString().equals("其他数量")) {
+                    int praseint = editable.toString().equals("") ? 0 : Integer.parseInt(editable.toString());
+                    // Only a positive number enables paying; an empty box or 0 drops the amount
+                    // and leaves the button disabled with "立即支付0元".
                     if (praseint > 0) {
                         charge.setEnabled(true);
                         amount = praseint;
                         charge.setText("立即支付" + amount + "元");
+                    } else {
+                        amount = 0;
+                        charge.setText("立即支付0元");
+                        charge.setEnabled(false);
                     }
                 }
             }

@@ -31,6 +31,9 @@ public class ChargeActivityTest {
         other.setText("30");
         assertTrue(charge.isEnabled());
         assertEquals("立即支付30元", charge.getText().toString());
+        other.setText("");
+        assertFalse(charge.isEnabled());
+        assertEquals("立即支付0元", charge.getText().toString());
 
         activity.findViewById(R.id.payway2).performClick();
         assertEquals(R.drawable.bg_border_chargeitemselected,
