@@ -136,11 +136,12 @@ public class LogActivity extends BaseActivity {
                                 childlist.add(inner);
                             }
                             datalist.add(new LogItemData(parent.getId(),parent.getType(),parent.getParentid(),parent.getStarttime(),parent.getTitle(),parent.getAppname(),parent.getState(),childlist));
-                            // Element 0 is the newest and the last is the oldest. With a single
-                            // group only laststarttime is updated.
+                            // Element 0 is the newest and the last is the oldest. A single
+                            // group is both.
                             if(index==0){
                                 laststarttime=parent.getStarttime();
-                            }else if(index==(allparents.size()-1)){
+                            }
+                            if(index==(allparents.size()-1)){
                                 lastendtime=parent.getStarttime();
                             }
                             index++;
@@ -178,7 +179,8 @@ public class LogActivity extends BaseActivity {
                             datalist.add(new LogItemData(parent.getId(),parent.getType(),parent.getParentid(),parent.getStarttime(),parent.getTitle(),parent.getAppname(),parent.getState(),childlist));
                             if(index==0){
                                 laststarttime=parent.getStarttime();
-                            }else if(index==(allparents.size()-1)){
+                            }
+                            if(index==(allparents.size()-1)){
                                 lastendtime=parent.getStarttime();
                             }
                             index++;
@@ -209,7 +211,8 @@ public class LogActivity extends BaseActivity {
                 datalist.add(new LogItemData(parent.getId(),parent.getType(),parent.getParentid(),parent.getStarttime(),parent.getTitle(),parent.getAppname(),parent.getState(),childlist));
                 if(index==0){
                     laststarttime=parent.getStarttime();
-                }else if(index==(allparents.size()-1)){
+                }
+                if(index==(allparents.size()-1)){
                     lastendtime=parent.getStarttime();
                 }
                 index++;

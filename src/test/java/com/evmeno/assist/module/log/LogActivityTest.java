@@ -52,4 +52,19 @@ public class LogActivityTest {
         assertEquals(0, adapter.getGroupCount());
         assertEquals(0, App.realminstance.where(LogElement.class).findAll().size());
     }
+
+    @Test
+    public void olderPageAfterASingleNewerGroupStartsBelowIt() {
+        for (int k = 1; k <= 12; k++) {
+            log("g" + k, 0, "", 1000 * k);
+        }
+        LogActivity activity = Robolectric.buildActivity(LogActivity.class).setup().get();
+        ExpandableListView list = activity.findViewById(R.id.expandlist);
+        LogViewAdapter adapter = (LogViewAdapter) list.getExpandableListAdapter();
+        log("g13", 0, "", 13000);
+        activity.findViewById(R.id.godown).performClick();
+        assertEquals(1, adapter.getGroupCount());
+        activity.findViewById(R.id.goup).performClick();
+        assertEquals("g12", ((LogItemData) adapter.getGroup(0)).getTitle());
+    }
 }
