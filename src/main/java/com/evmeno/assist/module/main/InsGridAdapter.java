@@ -1,14 +1,12 @@
 package com.evmeno.assist.module.main;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evmeno.assist.R;
@@ -38,6 +36,7 @@ public class InsGridAdapter extends BaseQuickAdapter<InsGridData, BaseViewHolder
         {
             helper.setBackgroundRes(R.id.bgframe, R.drawable.bg_ins_add);
             helper.setTextColor(R.id.griditemsubtitle1, 0xff167bfb);
+            GlideApp.with(mContext).clear((ImageView) helper.getView(R.id.appimg1));
             helper.setImageResource(R.id.appimg1, R.drawable.addins);
         }
         else{
@@ -79,16 +78,12 @@ public class InsGridAdapter extends BaseQuickAdapter<InsGridData, BaseViewHolder
             // Glide.
             if ( item.appimg1 != null && !item.appimg1.equals(""))
             {
-                // The load is asynchronous, and the drawable is set only when onResourceReady
-                // fires. RESOURCE caches only the decoded image on disk.
-                GlideApp.with(mContext).load(item.appimg1).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(new SimpleTarget<Drawable>() {
-                    @Override
-                    public void onResourceReady(Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                        helper.setImageDrawable(R.id.appimg1, resource);
-                    }
-                });
+                // The load is asynchronous and tied to the view, so a new bind cancels the old
+                // load. RESOURCE caches only the decoded image on disk.
+                GlideApp.with(mContext).load(item.appimg1).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into((ImageView) helper.getView(R.id.appimg1));
             }
             else {
+                GlideApp.with(mContext).clear((ImageView) helper.getView(R.id.appimg1));
                 helper.setImageResource(R.id.appimg1, R.drawable.lancher);
             }
         }
