@@ -62,8 +62,16 @@ public class MainActivityTest {
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         int[] answers = new int[asked.requestedPermissions.length];
         Arrays.fill(answers, PackageManager.PERMISSION_DENIED);
+        // Denied with "don't ask again": the tip shows, and nothing is asked again.
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, answers);
         assertEquals("关闭权限则无法使用一键登录、语音识别等功能！", ShadowToast.getTextOfLatestToast());
+        assertSame(asked, shadowOf(activity).getLastRequestedPermission());
+
+        // A plain refusal, after which the system would explain the permission, is asked again.
+        for (String permission : asked.requestedPermissions) {
+            shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+        }
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, answers);
         ShadowActivity.PermissionsRequest again = shadowOf(activity).getLastRequestedPermission();
         assertNotSame(asked, again);
 

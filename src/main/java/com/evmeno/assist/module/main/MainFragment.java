@@ -949,7 +949,9 @@ public class MainFragment extends BaseMVPFragment<MainPresenter> implements Main
         if (requestCode == 1) {
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                    requestP();
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(mContext, permissions[i])) {
+                        requestP();
+                    }
                     showToastMsg("关闭权限则无法使用一键登录、语音识别等功能！");
                     return;
                 }
@@ -957,7 +959,9 @@ public class MainFragment extends BaseMVPFragment<MainPresenter> implements Main
         } else if (requestCode == 2) {
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                    requestPhonestate();
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(mContext, permissions[i])) {
+                        requestPhonestate();
+                    }
                     showToastMsg("关闭权限则无法使用一键登录等功能！");
                     return;
                 }
@@ -965,7 +969,9 @@ public class MainFragment extends BaseMVPFragment<MainPresenter> implements Main
         } else if (requestCode == 3) {
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                    reqeustWritestorage();
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(mContext, permissions[i])) {
+                        reqeustWritestorage();
+                    }
                     showerror("关闭权限则无法使用保存二维码和日志等！");
                     return;
                 }
@@ -1593,12 +1599,12 @@ public class MainFragment extends BaseMVPFragment<MainPresenter> implements Main
                                 String[] allitems = info.getData().getBasedata().get(0).getNotices().split("\\[###\\]");
                                 List<TipData> dataList = new ArrayList<>();
                                 for (String s : allitems) {
-                                    String[] ms = s.split("\\[##\\]");
+                                    String[] ms = s.split("\\[##\\]", -1);
                                     TipData tipData = new TipData();
                                     tipData.setImg(ms[0]);
                                     tipData.setTitle(ms[1]);
                                     tipData.setSubtitle(ms[2]);
-                                    tipData.setUrl(ms[3]);
+                                    tipData.setUrl(ms.length > 3 ? ms[3] : "");
                                     dataList.add(tipData);
                                 }
                                 tiplistAdapter.setNewData(dataList);
