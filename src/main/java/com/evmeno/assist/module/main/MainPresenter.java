@@ -232,8 +232,8 @@ public class MainPresenter extends BaseMVPPresenter<MainContract.IMainView> impl
                     @Override
                     public void accept(@NonNull SingleWorkData o) throws Exception {
 
-                        // A non-1 code shows a fixed network-or-retry message, but a thrown error
-                        // shows nothing.
+                        // A non-1 code and a thrown error both show a fixed network-or-retry
+                        // message.
                         if(o.getCode()==1) {
                             ((MainContract.IMainView)mView).successgrabtaskbyid(o);
                         }else{
@@ -245,7 +245,7 @@ public class MainPresenter extends BaseMVPPresenter<MainContract.IMainView> impl
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
-
+                        ((MainContract.IMainView)mView).showerror("操作失败，请检查下网络或者重试");
                     }
                 }));
     }
@@ -286,18 +286,20 @@ public class MainPresenter extends BaseMVPPresenter<MainContract.IMainView> impl
 
     @Override
     public void codelogin(String phone) {
-        // Both the reply and any error are ignored, so this request never calls back into the
-        // view.
+        // Only a failure, by a non-1 code or a thrown error, calls back into the view, through
+        // showerror.
         addSubscribeUntilDestroy(mainManager.codelogin(phone).compose(SchedulersCompat.applyIoSchedulers())
                 .subscribe(new Consumer<NormalData>() {
                     @Override
                     public void accept(@NonNull NormalData noraml) throws Exception {
-
+                        if(noraml.getCode()!=1) {
+                            ((MainContract.IMainView)mView ).showerror(noraml.getMsg());
+                        }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
-
+                        ((MainContract.IMainView)mView ).showerror(ExceptionHandle.handleException(throwable));
                     }
                 }));
 
@@ -431,7 +433,7 @@ public class MainPresenter extends BaseMVPPresenter<MainContract.IMainView> impl
                 .subscribe(new Consumer<SplitWordData>() {
                     @Override
                     public void accept(@NonNull SplitWordData o) throws Exception {
-                        // A non-1 code shows a generic failure text; thrown errors show nothing.
+                        // A non-1 code and a thrown error both show a generic failure text.
                         if(o.getCode()==1) {
                             ((MainContract.IMainView)mView).successsplitword(o);
                         }else{
@@ -443,7 +445,7 @@ public class MainPresenter extends BaseMVPPresenter<MainContract.IMainView> impl
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
-
+                        ((MainContract.IMainView)mView ).showerror("返回失败");
                     }
                 }));
 
