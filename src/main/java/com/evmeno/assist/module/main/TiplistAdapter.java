@@ -28,7 +28,7 @@ public class TiplistAdapter extends BaseQuickAdapter<TipData, BaseViewHolder> {
     @Override
     protected void convert(final BaseViewHolder helper, TipData item) {
 
-        // A null or empty image skips loading entirely, and the image view is left untouched in
+        // A null or empty image skips loading entirely, and the image view is cleared in
         // that case.
         if(item.getImg()!=null && !item.getImg().equals("")){
             GlideApp.with(mContext).load(item.getImg()).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(new SimpleTarget<Drawable>() {
@@ -37,6 +37,8 @@ public class TiplistAdapter extends BaseQuickAdapter<TipData, BaseViewHolder> {
                     helper.setImageDrawable(R.id.tipimg,resource);
                 }
             });
+        } else {
+            helper.setImageDrawable(R.id.tipimg, null);
         }
 
         // Title and subtitle are set on every bind, whether or not an image was loaded.
