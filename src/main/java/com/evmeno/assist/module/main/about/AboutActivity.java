@@ -67,8 +67,13 @@ public class AboutActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (isQQClientAvailable(mContext)) {
-                    // Expects base info to be loaded and its basedata list to hold at least one
-                    // entry.
+                    // Does nothing until base info is loaded and its basedata list holds at least
+                    // one entry.
+                    if (App.getApp().getCurbaseinfo() == null || App.getApp().getCurbaseinfo().getData() == null
+                            || App.getApp().getCurbaseinfo().getData().getBasedata() == null
+                            || App.getApp().getCurbaseinfo().getData().getBasedata().isEmpty()) {
+                        return;
+                    }
                     BaseInfoData.DataBean.BasedataBean bean = App.getApp().getCurbaseinfo().getData().getBasedata().get(0);
                     if (bean.getKefu() != null && !bean.getKefu().equals("")) {
                         Log.e("d", "kefu:" + bean.getKefu());

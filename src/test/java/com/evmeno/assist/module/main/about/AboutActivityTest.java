@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.webkit.WebView;
 
 import com.evmeno.assist.R;
@@ -39,6 +40,13 @@ public class AboutActivityTest {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         about.findViewById(R.id.gotoqq).performClick();
         assertTrue(ScreenText.shown(about, "您需要安装 QQ 客户端"));
+        assertNull(shadowOf(about).getNextStartedActivity());
+
+        // With QQ present but no base info loaded yet, there is no number to chat with.
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(about.getPackageManager()).installPackage(qq);
+        about.findViewById(R.id.gotoqq).performClick();
         assertNull(shadowOf(about).getNextStartedActivity());
     }
 }
