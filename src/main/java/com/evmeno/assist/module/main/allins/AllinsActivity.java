@@ -838,6 +838,7 @@ public class AllinsActivity extends BaseActivity<AllinsPresenter> implements All
             value = (boolean) getMobileDataEnabledMethod.invoke(connectivityManager);
         } catch (Exception e) {
             e.printStackTrace();
+            value = true;
         }
         return value;
     }
