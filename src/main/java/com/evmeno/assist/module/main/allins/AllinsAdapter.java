@@ -1,11 +1,9 @@
 package com.evmeno.assist.module.main.allins;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evmeno.assist.App;
@@ -33,18 +31,14 @@ public class AllinsAdapter extends BaseQuickAdapter<InsData.DataBean, BaseViewHo
     protected void convert(final BaseViewHolder helper, final InsData.DataBean item) {
         // App id 1 uses the bundled launcher icon and skips the network image lookup.
         if (item.getAppid() == 1) {
+            GlideApp.with(mContext).clear((ImageView) helper.getView(R.id.appimg1));
             helper.setImageResource(R.id.appimg1, R.drawable.lancher);
         } else {
             // The icon is set when Glide delivers the drawable; the URL is empty when no app in
             // base info matches.
             GlideApp.with(mContext).load(getimgfromappid(item.getAppid()))
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                    .into(new SimpleTarget<Drawable>() {
-                        @Override
-                        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                            helper.setImageDrawable(R.id.appimg1, resource);
-                        }
-                    });
+                    .into((ImageView) helper.getView(R.id.appimg1));
         }
 
         helper.setText(R.id.instxt1, item.getTitle());
@@ -57,6 +51,8 @@ public class AllinsAdapter extends BaseQuickAdapter<InsData.DataBean, BaseViewHo
         // The divider is hidden only for the row at layout position 1.
         if (pos == 1) {
             helper.setVisible(R.id.divider1, false);
+        } else {
+            helper.setVisible(R.id.divider1, true);
         }
 
     }
