@@ -366,8 +366,8 @@ public class AllinsPresenter extends BaseMVPPresenter<AllinsContract.IAllinsView
                         .subscribe(new Consumer<SplitWordData>() {
                             @Override
                             public void accept(@NonNull SplitWordData info) throws Exception {
-                                // Any code other than 1 shows a fixed message, but a thrown error
-                                // is ignored and the view is not told.
+                                // Any code other than 1 shows a fixed message, and a thrown error
+                                // shows its own message.
                                 if(info.getCode()==1){
                                     mView.successsplitword(info);
                                 }else {
@@ -377,7 +377,7 @@ public class AllinsPresenter extends BaseMVPPresenter<AllinsContract.IAllinsView
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(@NonNull Throwable throwable) throws Exception {
-
+                                mView.showerror(throwable.getMessage());
                             }
                         })
         );
