@@ -398,7 +398,10 @@ public class NetTaskFragment extends BaseMVPFragment<NetTaskPresenter> implement
                             // An empty input keeps the previous rewardamount. rewardmode and
                             // rewardamount are always uploaded, and stay at 0 when the reward
                             // controls were never shown.
-                            rewardamount = Integer.parseInt(sequence.toString());
+                            try {
+                                rewardamount = Integer.parseInt(sequence.toString());
+                            } catch (NumberFormatException e) {
+                            }
                             rewardsetresult.setText("数额:" + rewardamount);
                             MoveAnim.getInstance().animateOpen(rewardsetresult,height4);
                         }
@@ -433,8 +436,11 @@ public class NetTaskFragment extends BaseMVPFragment<NetTaskPresenter> implement
                             // curreward 250 and 3 runs this gives 750 / 100 = 7, whereas (250 /
                             // 100) * 3 would give 6. The integer division still drops any
                             // remainder.
-                            int total = curreward * Integer.parseInt(execamount) / 100;
-                            consume.setText("总计消耗宝石: " + total + "个");
+                            try {
+                                int total = curreward * Integer.parseInt(execamount) / 100;
+                                consume.setText("总计消耗宝石: " + total + "个");
+                            } catch (NumberFormatException e) {
+                            }
                         }
                         dialog.dismiss();
                     }
