@@ -468,7 +468,13 @@ public class RepeatTaskFragment extends BaseMVPFragment<RepeatTaskPresenter> imp
                                             // seconds. For example, 1700000000123 ms becomes
                                             // 1700000000.
                                             int starttime = (int) (selecteddate.getTime() / 1000);
-                                            int seltimesnumber = Integer.parseInt(seltimes);
+                                            int seltimesnumber;
+                                            try {
+                                                seltimesnumber = Integer.parseInt(seltimes);
+                                            } catch (NumberFormatException e) {
+                                                Toast.makeText(getContext(), "重复次数无效!", Toast.LENGTH_LONG).show();
+                                                return;
+                                            }
                                             int intervalselnumbern = Integer.parseInt(intervalselnumber);
                                             String generatestr = activity.generatestr(DetailTaskActivity.getLocalList());
                                             // Arguments are positional: exectimes and failtimes
