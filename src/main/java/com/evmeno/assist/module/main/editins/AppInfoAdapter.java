@@ -1,9 +1,7 @@
 package com.evmeno.assist.module.main.editins;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,8 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
 import com.evmeno.assist.R;
 import com.evmeno.assist.network.GlideApp;
 import com.evmeno.assist.network.entity.AppInfoData;
@@ -66,19 +62,14 @@ public class AppInfoAdapter extends RecyclerView.Adapter<AppInfoAdapter.AppInfoR
         final String imgurl = mdatas.get(position).getImgurl();
         // A null or empty URL shows the default launcher icon and makes no request.
         if(imgurl==null||imgurl.equals("")){
+            GlideApp.with(mContext).clear(holder.appimg);
             holder.appimg.setImageResource(R.drawable.lancher);
         }else{
             // Only the decoded resource is kept in Glide's disk cache. The image is set on the row
             // when loading completes.
             GlideApp.with(mContext).load(imgurl).diskCacheStrategy(
                     DiskCacheStrategy.RESOURCE
-            ).into(new SimpleTarget<Drawable>() {
-                       @Override
-                       public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                          holder.appimg.setImageDrawable(resource);
-                       }
-                   }
-            );
+            ).into(holder.appimg);
         }
         // position is fixed at bind time. The listener must be set before any item can be tapped.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
