@@ -80,6 +80,12 @@ public class EditInputMenuAdapter extends RecyclerView.Adapter<EditInputMenuAdap
         // pos is fixed at bind time and captured by the text watchers and the click listener
         // below.
         final int pos=holder.getAdapterPosition();
+        if(holder.nameWatcher!=null){
+            holder.editinputname.removeTextChangedListener(holder.nameWatcher);
+        }
+        if(holder.valueWatcher!=null){
+            holder.editinputvalue.removeTextChangedListener(holder.valueWatcher);
+        }
         if(selstate.get(pos)==0){
             holder.edititem.setImageResource(R.drawable.delmenu);
             holder.editinputname.setText(titlelist.get(pos));
@@ -97,7 +103,7 @@ public class EditInputMenuAdapter extends RecyclerView.Adapter<EditInputMenuAdap
 
 
         // Each keystroke writes the field's full text back into titlelist at pos.
-        holder.editinputname.addTextChangedListener(new TextWatcher() {
+        holder.nameWatcher=new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -112,10 +118,11 @@ public class EditInputMenuAdapter extends RecyclerView.Adapter<EditInputMenuAdap
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        holder.editinputname.addTextChangedListener(holder.nameWatcher);
 
         // Each keystroke writes the field's full text back into valuelist at pos.
-        holder.editinputvalue.addTextChangedListener(new TextWatcher() {
+        holder.valueWatcher=new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -130,7 +137,8 @@ public class EditInputMenuAdapter extends RecyclerView.Adapter<EditInputMenuAdap
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        holder.editinputvalue.addTextChangedListener(holder.valueWatcher);
         holder.edititem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -161,6 +169,10 @@ public class EditInputMenuAdapter extends RecyclerView.Adapter<EditInputMenuAdap
         ScrollEditText editinputvalue;
 
         TextView addtip;
+
+        TextWatcher nameWatcher;
+
+        TextWatcher valueWatcher;
 
         private EditInputMenuHolder(View item) {
             super(item);
