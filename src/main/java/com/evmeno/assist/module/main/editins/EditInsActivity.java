@@ -1102,6 +1102,8 @@ public class EditInsActivity extends BaseActivity<EditInsPresenter> implements O
                         int startindex=0;
                         String appurl="";
                         int appid=0;
+                        InsElement insElement=new InsElement();
+                        curid=insElement.getId();
                         for (String stepid : cursnapitem.stepids) {
                             StepElement element = getStepFromId(stepid);
                             // The first step's app supplies the instruction's icon and appid.
@@ -1117,7 +1119,6 @@ public class EditInsActivity extends BaseActivity<EditInsPresenter> implements O
                             setParaElement(element,realm,startindex,0);//save param info
                             startindex++;
                         }
-                        InsElement insElement=new InsElement();
                         insElement.setAppurl(appurl);
                         insElement.setAppid(appid);
                         // curpos -1 means no position was chosen in InsSetPop. Otherwise the new
@@ -1234,7 +1235,7 @@ public class EditInsActivity extends BaseActivity<EditInsPresenter> implements O
     public void setParaElement(StepElement curstep,Realm realm,int codeexindex,int netinsid){
         if(codeexindex<cursnapitem.codeexplain.size()){
             String codeex=cursnapitem.codeexplain.get(codeexindex);
-            if(!codeex.equals("")){
+            if(codeex!=null && !codeex.equals("")){
                 String []segments=codeex.split("\\[#####\\]");
                 if(segments.length>0){
                     String []inputs=segments[0].split("\\[####\\]");

@@ -78,7 +78,7 @@ public class EditInsSaveTest {
             assertNotNull(App.realminstance.where(StepElement.class).equalTo("id", id).findFirst());
         }
         assertEquals(2, ins.getStepids().split(",").length);
-        assertNotNull(App.realminstance.where(ParamElement.class).equalTo("content", "早上好").findFirst());
+        assertNotNull(App.realminstance.where(ParamElement.class).equalTo("insid", ins.getId()).equalTo("content", "早上好").findFirst());
         until(() -> App.realminstance.where(InterfaceElement.class).findAll().size() == 2
                 && App.realminstance.where(PubliccodeElement.class).equalTo("id", 1).findFirst() != null
                 && App.realminstance.where(SplitwordElement.class).equalTo("content", "写便签").findFirst() != null);
