@@ -570,8 +570,24 @@ public class EditInsInputPop extends BottomPopupView {
             Log.e("d","sel page none "+selinputindex);
             //默认展示第一个
             navbar.setTabIndex(0);
-            // With no index given, the first tab is shown and the assign page is refreshed.
-            setAssignData();
+            // With no index given, the first tab is shown and its page is refreshed.
+            if(inputtypes.size()>0)
+            {
+                int type=Integer.parseInt(inputtypes.get(0));
+                if(type==1)
+                {
+                    setAssignData();
+                }else if(type==3)
+                {
+                    setMenuData();
+                }else if(type==4)
+                {
+                    setSysData();
+                }else if(type==5)
+                {
+                    setOtherData();
+                }
+            }
         }
     }
 
