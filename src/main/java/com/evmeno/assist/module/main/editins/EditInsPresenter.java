@@ -218,10 +218,11 @@ public class EditInsPresenter extends BaseMVPPresenter<EditInsContract.IEditInsV
                         }
                     }
                 }, new Consumer<Throwable>() {
-                    // A failed request reaches neither successsplitword nor showerror, so the view
-                    // gets no callback at all.
+                    // A failed request reports the throwable's message to showerror, like the other
+                    // requests.
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
+                        mView.showerror(throwable.getMessage());
                     }
                 }));
     }
