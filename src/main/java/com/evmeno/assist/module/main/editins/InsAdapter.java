@@ -1,7 +1,6 @@
 package com.evmeno.assist.module.main.editins;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -11,8 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
 import com.evmeno.assist.App;
 import com.evmeno.assist.R;
 import com.evmeno.assist.network.GlideApp;
@@ -89,18 +86,14 @@ public class InsAdapter extends RecyclerView.Adapter<InsAdapter.InsRecyHolder> {
         int appid = stepinfos.get(position).getAppid();
         // App id 1 uses the bundled launcher drawable and never triggers a download.
         if (appid == 1) {
+            GlideApp.with(mContext).clear(holder.appimg);
             holder.appimg.setImageResource(R.drawable.lancher);
         } else {
             // RESOURCE caches the decoded image on disk rather than the original download.
             GlideApp.with(mContext)
                     .load(getimgfromappid(appid))
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                    .into(new SimpleTarget<Drawable>() {
-                        @Override
-                        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                            holder.appimg.setImageDrawable(resource);
-                        }
-                    });
+                    .into(holder.appimg);
         }
 
         // The position is captured at bind time and used to look up the step when clicked.
