@@ -42,6 +42,8 @@ public class InsSetPop extends BottomPopupView {
 
     private int selstate = 0;
 
+    private TextWatcher insnameWatcher;
+
     public interface SetTitleAndPos {
         void onTitleAndPosSeted(String title, int position);
     }
@@ -84,6 +86,7 @@ public class InsSetPop extends BottomPopupView {
         }
         // The toggle's icon and state go back to off on every showing.
         selstate = 0;
+        newpos = -1;
         addtopanel.setImageResource(R.drawable.j7);
         // Re-registered on each showing, replacing the previous click listener.
         addtopanel.setOnClickListener(new OnClickListener() {
@@ -114,7 +117,10 @@ public class InsSetPop extends BottomPopupView {
         }else {
             insappimg.setImageResource(R.drawable.lancher);
         }
-        insname.addTextChangedListener(new TextWatcher() {
+        if (insnameWatcher != null) {
+            insname.removeTextChangedListener(insnameWatcher);
+        }
+        insnameWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -132,7 +138,8 @@ public class InsSetPop extends BottomPopupView {
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        insname.addTextChangedListener(insnameWatcher);
     }
 
     @Override
