@@ -73,8 +73,11 @@ public class MenuFragment extends Fragment {
         this.valuelist.addAll(valuelist);
         this.selstate.addAll(selstate);
 
-        editInputMenuAdapter.setData(titlelist,valuelist,selstate);
-        menu.setAdapter(editInputMenuAdapter);
+        // Before onCreateView there is no adapter yet; it then takes the lists filled here.
+        if (editInputMenuAdapter != null) {
+            editInputMenuAdapter.setData(titlelist,valuelist,selstate);
+            menu.setAdapter(editInputMenuAdapter);
+        }
     }
 
     /**
@@ -84,6 +87,9 @@ public class MenuFragment extends Fragment {
      */
     public String getStr(){
         String result="";
+        List<String> titlelist=editInputMenuAdapter!=null?getTitlelist():this.titlelist;
+        List<String> valuelist=editInputMenuAdapter!=null?getValuelist():this.valuelist;
+        List<Integer> selstate=editInputMenuAdapter!=null?getSelstate():this.selstate;
         if(selstate.size()>1){
             for (int i=0;i<selstate.size()-1;i++){
                 if(!result.equals("")){
