@@ -42,9 +42,9 @@ public class ShareToFriendPop extends BottomPopupView {
                 String numberstr = usernumber.getText().toString();
                 String editnamestr = editname.getText().toString();
 
-                // All three fields are required. The check runs on the untrimmed text, so a field
-                // holding only spaces passes and arrives trimmed to "".
-                if(accountstr.equals("")||numberstr.equals("")||editnamestr.equals("")){
+                // All three fields are required. The check runs on the trimmed text, so a field
+                // holding only spaces counts as empty.
+                if(accountstr.trim().equals("")||numberstr.trim().equals("")||editnamestr.trim().equals("")){
                     // Without a listener the tap does nothing.
                     if(onSetAccountAndNumber!=null){
                         onSetAccountAndNumber.tip();
