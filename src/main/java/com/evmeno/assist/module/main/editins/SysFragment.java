@@ -45,7 +45,7 @@ public class SysFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Each time the page becomes visible, the choice is reloaded from datastr.
-        if (getUserVisibleHint()) {
+        if (getUserVisibleHint() && curtime != null) {
             setData();
         }
     }
