@@ -91,14 +91,16 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
         this.hotinsimg.clear();
         this.hotinstxt.clear();
         this.hotinsdes.clear();
-        this.mViews.clear();
         this.hotinsid.addAll(hotinsid);
         this.hotinsimg.addAll(hotinsimg);
         this.hotinstxt.addAll(hotinstxt);
         this.hotinsdes.addAll(hotinsdes);
         // one page per group of three items
         int sizez=(this.hotinsid.size()-1)/3+1;
-        for (int i=0;i<sizez;i++)
+        while (this.mViews.size()>sizez)
+        {this.mViews.remove(this.mViews.size()-1);
+        }
+        for (int i=this.mViews.size();i<sizez;i++)
         {this.mViews.add(null);
         }
 
@@ -151,7 +153,9 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
         // Clears the slot so getCardViewAt returns null for pages that are no longer instantiated.
-        mViews.set(position, null);
+        if (position < mViews.size()) {
+            mViews.set(position, null);
+        }
     }
 
     /**
