@@ -620,7 +620,7 @@ public class InsMarketFragment extends BaseMVPFragment<InsMarketPresenter> imple
                 } else if (check == 3) {
                     showLoginRemindDlalog();
                 } else if (check == 0) {
-                    showerror("网络不太好哦~请检查网络");
+                    showToastMsg("网络不太好哦~请检查网络");
                 }
             }
         }
