@@ -313,8 +313,7 @@ public class InsMarketPresenter extends BaseMVPPresenter<InsMarketContract.IInsM
     }
 
     /**
-     * A reply with a code other than 1 shows a fixed message, while a transport failure is ignored
-     * and the view gets no callback.
+     * A reply with a code other than 1, or a transport failure, shows the same fixed message.
      */
     @Override
     public void grabsplitresult(String text) {
@@ -332,7 +331,7 @@ public class InsMarketPresenter extends BaseMVPPresenter<InsMarketContract.IInsM
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
-
+                        mView.showerror("返回失败");
                     }
                 }));
     }
