@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.evmeno.assist.App;
 import com.evmeno.assist.R;
@@ -217,6 +217,12 @@ public class SubjectCardAdapter extends StackAdapter<SubjectInfo> {
             return retstr;
         }
 
+        private void hideViews(View... views) {
+            for (View view : views) {
+                view.setVisibility(View.GONE);
+            }
+        }
+
         /**
          * Fills a card from the SubjectInfo item and from subjectData entry pos. Rows are revealed
          * in order: n sub items show rows 1 to min(n, 8) and dividers 1 to min(n, 8) minus 1.
@@ -236,6 +242,10 @@ public class SubjectCardAdapter extends StackAdapter<SubjectInfo> {
 
                 // Shows up to eight sub items; app id 1 uses the bundled launcher icon
                 if (datum.getSubitems() != null) {
+                    hideViews(appimg1, appimg2, appimg3, appimg4, appimg5, appimg6, appimg7, appimg8,
+                            instxt1, instxt2, instxt3, instxt4, instxt5, instxt6, instxt7, instxt8,
+                            addimg1, addimg2, addimg3, addimg4, addimg5, addimg6, addimg7, addimg8,
+                            divider1, divider2, divider3, divider4, divider5, divider6, divider7);
                     // The first row reveals no divider because none sits above it.
                     if (datum.getSubitems().size() > 0) {
                         appimg1.setVisibility(View.VISIBLE);
@@ -244,15 +254,17 @@ public class SubjectCardAdapter extends StackAdapter<SubjectInfo> {
                         int appid = datum.getSubitems().get(0).getAppid();
                         // App id 1 skips the base info lookup and the network load entirely.
                         if (appid == 1) {
+                            GlideApp.with(getContext()).clear(appimg1);
                             appimg1.setImageResource(R.drawable.lancher);
                         } else {
-                            // The drawable is delivered through a SimpleTarget and set by hand.
+                            // The drawable is delivered through a ViewTarget tied to the row icon
+                            // and set by hand.
                             // RESOURCE keeps only the decoded result in the disk cache, not the
                             // original download.
                             GlideApp.with(getContext())
                                     .load(getimgfromappid(appid))
                                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                                    .into(new SimpleTarget<Drawable>() {
+                                    .into(new ViewTarget<ImageView, Drawable>(appimg1) {
                                         @Override
                                         public void onResourceReady(Drawable resource,
                                                                     Transition<? super Drawable> transition) {
@@ -280,12 +292,13 @@ public class SubjectCardAdapter extends StackAdapter<SubjectInfo> {
                         divider1.setVisibility(View.VISIBLE);
                         int appid = datum.getSubitems().get(1).getAppid();
                         if (appid == 1) {
+                            GlideApp.with(getContext()).clear(appimg2);
                             appimg2.setImageResource(R.drawable.lancher);
                         } else {
                             GlideApp.with(getContext())
                                     .load(getimgfromappid(appid))
                                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                                    .into(new SimpleTarget<Drawable>() {
+                                    .into(new ViewTarget<ImageView, Drawable>(appimg2) {
                                         @Override
                                         public void onResourceReady(Drawable resource,
                                                                     Transition<? super Drawable> transition) {
@@ -311,12 +324,13 @@ public class SubjectCardAdapter extends StackAdapter<SubjectInfo> {
                         divider2.setVisibility(View.VISIBLE);
                         int appid = datum.getSubitems().get(2).getAppid();
                         if (appid == 1) {
+                            GlideApp.with(getContext()).clear(appimg3);
                             appimg3.setImageResource(R.drawable.lancher);
                         } else {
                             GlideApp.with(getContext())
                                     .load(getimgfromappid(appid))
                                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                                    .into(new SimpleTarget<Drawable>() {
+                                    .into(new ViewTarget<ImageView, Drawable>(appimg3) {
                                         @Override
                                         public void onResourceReady(Drawable resource,
                                                                     Transition<? super Drawable> transition) {
@@ -340,13 +354,14 @@ public class SubjectCardAdapter extends StackAdapter<SubjectInfo> {
                         divider3.setVisibility(View.VISIBLE);
                         int appid = datum.getSubitems().get(3).getAppid();
                         if (appid == 1) {
+                            GlideApp.with(getContext()).clear(appimg4);
                             appimg4.setImageResource(R.drawable.lancher);
 
                         } else {
                             GlideApp.with(getContext())
                                     .load(getimgfromappid(appid))
                                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                                    .into(new SimpleTarget<Drawable>() {
+                                    .into(new ViewTarget<ImageView, Drawable>(appimg4) {
                                         @Override
                                         public void onResourceReady(Drawable resource,
                                                                     Transition<? super Drawable> transition) {
@@ -370,12 +385,13 @@ public class SubjectCardAdapter extends StackAdapter<SubjectInfo> {
                         divider4.setVisibility(View.VISIBLE);
                         int appid = datum.getSubitems().get(4).getAppid();
                         if (appid == 1) {
+                            GlideApp.with(getContext()).clear(appimg5);
                             appimg5.setImageResource(R.drawable.lancher);
                         } else {
                             GlideApp.with(getContext())
                                     .load(getimgfromappid(appid))
                                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                                    .into(new SimpleTarget<Drawable>() {
+                                    .into(new ViewTarget<ImageView, Drawable>(appimg5) {
                                         @Override
                                         public void onResourceReady(Drawable resource,
                                                                     Transition<? super Drawable> transition) {
@@ -399,12 +415,13 @@ public class SubjectCardAdapter extends StackAdapter<SubjectInfo> {
                         divider5.setVisibility(View.VISIBLE);
                         int appid = datum.getSubitems().get(5).getAppid();
                         if (appid == 1) {
+                            GlideApp.with(getContext()).clear(appimg6);
                             appimg6.setImageResource(R.drawable.lancher);
                         } else {
                             GlideApp.with(getContext())
                                     .load(getimgfromappid(appid))
                                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                                    .into(new SimpleTarget<Drawable>() {
+                                    .into(new ViewTarget<ImageView, Drawable>(appimg6) {
                                         @Override
                                         public void onResourceReady(Drawable resource,
                                                                     Transition<? super Drawable> transition) {
@@ -428,12 +445,13 @@ public class SubjectCardAdapter extends StackAdapter<SubjectInfo> {
                         divider6.setVisibility(View.VISIBLE);
                         int appid = datum.getSubitems().get(6).getAppid();
                         if (appid == 1) {
+                            GlideApp.with(getContext()).clear(appimg7);
                             appimg7.setImageResource(R.drawable.lancher);
                         } else {
                             GlideApp.with(getContext())
                                     .load(getimgfromappid(appid))
                                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                                    .into(new SimpleTarget<Drawable>() {
+                                    .into(new ViewTarget<ImageView, Drawable>(appimg7) {
                                         @Override
                                         public void onResourceReady(Drawable resource,
                                                                     Transition<? super Drawable> transition) {
@@ -459,12 +477,13 @@ public class SubjectCardAdapter extends StackAdapter<SubjectInfo> {
                         divider7.setVisibility(View.VISIBLE);
                         int appid = datum.getSubitems().get(7).getAppid();
                         if (appid == 1) {
+                            GlideApp.with(getContext()).clear(appimg8);
                             appimg8.setImageResource(R.drawable.lancher);
                         } else {
                             GlideApp.with(getContext())
                                     .load(getimgfromappid(appid))
                                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                                    .into(new SimpleTarget<Drawable>() {
+                                    .into(new ViewTarget<ImageView, Drawable>(appimg8) {
                                         @Override
                                         public void onResourceReady(Drawable resource,
                                                                     Transition<? super Drawable> transition) {
