@@ -1,11 +1,9 @@
 package com.evmeno.assist.module.main.joinplan;
 
-import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
+import android.widget.ImageView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evmeno.assist.R;
@@ -29,15 +27,15 @@ public class AppInviteListAdapter  extends BaseQuickAdapter<AppInviteData,BaseVi
             helper.setText(R.id.iv_base_title,"");
         }
 
+        ImageView baseImg = helper.getView(R.id.iv_base_img);
         if (item.appimgurl != null) {
             // 下面这种用法对网络图片
             GlideApp.with(mContext).load(item.appimgurl).diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                .into(new SimpleTarget<Drawable>() {
-                    @Override
-                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                        helper.setImageDrawable(R.id.iv_base_img, resource);
-                    }
-                });
+                .into(baseImg);
+        }
+        else {
+            GlideApp.with(mContext).clear(baseImg);
+            baseImg.setImageDrawable(null);
         }
 
         // The button follows isinstall: 0 offers a download and 1 offers pasting the invite code.
