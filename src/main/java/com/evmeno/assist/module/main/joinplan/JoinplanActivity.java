@@ -412,6 +412,14 @@ public class JoinplanActivity  extends BaseActivity<JoinplanPresenter> implement
     }
 
     @Override
+    protected void onDestroy() {
+        if (mutiTaskSupportAppDialog != null && mutiTaskSupportAppDialog.isShowing()) {
+            mutiTaskSupportAppDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void showLoading() {
 
     }
