@@ -106,8 +106,8 @@ public class LotteryActivity extends BaseActivity<LotteryPresenter> implements L
     private int limit = 10;
 
     /**
-     * 1 when write-storage permission was held at the moment showJoinVipDialog ran. It is
-     * refreshed only by calling that method again, not by the permission result.
+     * 1 when write-storage permission is held. It is refreshed by showJoinVipDialog and again on
+     * every save tap.
      */
     private int granted = 0;
 
@@ -325,6 +325,7 @@ public class LotteryActivity extends BaseActivity<LotteryPresenter> implements L
             joinVipViewHolder.saveqrcode.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    granted = ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED ? 1 : 0;
                     if (granted == 0) {
                         joinVipViewHolder.tiptxt.setText("需要打开存储权限才能保存二维码");
                     } else {
@@ -340,6 +341,7 @@ public class LotteryActivity extends BaseActivity<LotteryPresenter> implements L
                                 joinvipDialog.dismiss();
                             } catch (Throwable e) {
                                 e.printStackTrace();
+                                joinVipViewHolder.tiptxt.setText("二维码保存失败，请重试");
                             }
                         }
                     }
