@@ -1,11 +1,9 @@
 package com.evmeno.assist.module.main.lottery;
 
-import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evmeno.assist.R;
@@ -52,12 +50,7 @@ public class LotteryAdapter extends BaseQuickAdapter<LotteryBean.LotteryInfoBean
         // imgs holds only commas.
         String[] imglists = item.getImgs().split(",");
         if (imglists.length>0){
-            GlideApp.with(mContext).load(imglists[0]).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(new SimpleTarget<Drawable>() {
-                @Override
-                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                    helper.setImageDrawable(R.id.iv_base_img,resource);
-                }
-            });
+            GlideApp.with(mContext).load(imglists[0]).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into((ImageView) helper.getView(R.id.iv_base_img));
         }
         // The ended state comes from leftamount reaching 0 alone, not from isfinish.
         if (item.getLeftamount()==0){
