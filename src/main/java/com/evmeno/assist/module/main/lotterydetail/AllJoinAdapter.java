@@ -1,12 +1,10 @@
 package com.evmeno.assist.module.main.lotterydetail;
 
-import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
 import android.util.Log;
+import android.widget.ImageView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evmeno.assist.R;
@@ -42,19 +40,15 @@ public class AllJoinAdapter extends BaseQuickAdapter<JoinRecordBean, BaseViewHol
         }
 
         if (item.getImg() != null && !item.getImg().equals("")) {
-            // The image is set on the holder in the callback; without an image URL the default
+            // The image is loaded into the row's view; without an image URL the default
             // drawable is used.
             GlideApp.with(mContext)
                     .load(item.getImg())
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                    .into(new SimpleTarget<Drawable>() {
-                        @Override
-                        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                            helper.setImageDrawable(R.id.fl_img, resource);
-                        }
-                    });
+                    .into((ImageView) helper.getView(R.id.fl_img));
 
         } else {
+            GlideApp.with(mContext).clear((ImageView) helper.getView(R.id.fl_img));
             helper.setImageResource(R.id.fl_img, R.drawable.boy);
         }
 
