@@ -358,14 +358,19 @@ public class LotteryDetailActivity extends BaseActivity<LotteryDetailPresenter> 
                         // An empty entry leaves the current amount unchanged. The dialog is
                         // dismissed on every path, including after an error message.
                         if(!amout.equals("")){
-                            int am = Integer.parseInt(amout);
+                            int am;
+                            try {
+                                am = Integer.parseInt(amout);
+                            } catch (NumberFormatException e) {
+                                am = Integer.MAX_VALUE;
+                            }
                             if(am <= 0){
                                 showerrormsg("参与次数不能小于1");
                             }
                             else if(am > curremiancount){
                                 showerrormsg("参与次数不能大于奖品剩余参与次数");
                             }
-                            else if(am > curremiantimes){
+                            else if(curremiantimes != -1 && am > curremiantimes){
                                 showerrormsg("参与次数不能大于本周剩余参与次数");
                             }
                             else{
@@ -381,7 +386,9 @@ public class LotteryDetailActivity extends BaseActivity<LotteryDetailPresenter> 
 
         // Loads the weekly and prize remaining counts. Until this answers, curremiantimes stays
         // -1.
-        mPresenter.grabremaininfos(lotteryInfoBean.getId());
+        if (lotteryInfoBean != null) {
+            mPresenter.grabremaininfos(lotteryInfoBean.getId());
+        }
     }
 
     private Dialog numbersDialog;

@@ -122,7 +122,7 @@ public class LotteryDetailActivityTest {
     public void amountsAreLimitedByTheRoundAndTheWeeksRemainingTimes() {
         LotteryDetailActivity detail = open(1);
         int remain = RetrofitClient.getInstance().api().grabremaininfos(App.getApp().getXCsrfToken(), 4).blockingFirst().getData().getRemaintimes();
-        for (String typed : new String[]{"500", String.valueOf(remain + 1), "2"}) {
+        for (String typed : new String[]{"99999999999", "500", String.valueOf(remain + 1), "2"}) {
             detail.findViewById(R.id.curamount).performClick();
             Dialog dialog = ShadowDialog.getLatestDialog();
             first(dialog.getWindow().getDecorView(), EditText.class).setText(typed);
