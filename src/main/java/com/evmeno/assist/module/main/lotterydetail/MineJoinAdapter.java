@@ -1,12 +1,10 @@
 package com.evmeno.assist.module.main.lotterydetail;
 
-import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
 import android.util.Log;
+import android.widget.ImageView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evmeno.assist.R;
@@ -39,16 +37,13 @@ public class MineJoinAdapter extends BaseQuickAdapter<JoinRecordBean, BaseViewHo
         }
         // A null or empty image URL falls back to the default avatar.
         if(item.getImg() != null && !item.getImg().equals("")){
+            ImageView imgView = helper.getView(R.id.fl_img);
             GlideApp.with(mContext)
                     .load(item.getImg())
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                    .into(new SimpleTarget<Drawable>() {
-                        @Override
-                        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                            helper.setImageDrawable(R.id.fl_img,resource);
-                        }
-                    });
+                    .into(imgView);
         }else{
+            GlideApp.with(mContext).clear((ImageView) helper.getView(R.id.fl_img));
             helper.setImageResource(R.id.fl_img,R.drawable.boy);
         }
 
