@@ -438,7 +438,7 @@ public class MarketActivity extends BaseActivity<MarketPresenter> implements Mar
                 String appimgurl = "";
                 String catename = "";
                 String appname = "";
-                if (App.getApp().getCurbaseinfo() != null && App.getApp().getCurbaseinfo().getData() != null) {
+                if (App.getApp().getCurbaseinfo() != null && App.getApp().getCurbaseinfo().getData() != null && App.getApp().getCurbaseinfo().getData().getAppdata() != null) {
                     for (BaseInfoData.DataBean.AppdataBean appdata : App.getApp().getCurbaseinfo().getData().getAppdata()) {
                         if (appdata.getId() == bean.getAppid()) {
                             appimgurl = appdata.getImgurl();
