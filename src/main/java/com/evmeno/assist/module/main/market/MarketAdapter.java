@@ -1,13 +1,11 @@
 package com.evmeno.assist.module.main.market;
 
 import android.annotation.SuppressLint;
-import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evmeno.assist.R;
@@ -96,15 +94,14 @@ public class MarketAdapter extends BaseQuickAdapter<MarketTaskBean.TaskBean, Bas
             helper.setImageResource(R.id.iv_favorite, R.drawable.newssdk_favorite_pressed);
         }
         // appimgurl must not be null. An empty string skips the load.
+        ImageView baseImg = helper.getView(R.id.iv_base_img);
         if (!item.getAppimgurl().equals("")) {
             GlideApp.with(mContext).load(item.getAppimgurl())
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                    .into(new SimpleTarget<Drawable>() {
-                        @Override
-                        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                            helper.setImageDrawable(R.id.iv_base_img, resource);
-                        }
-                    });
+                    .into(baseImg);
+        } else {
+            GlideApp.with(mContext).clear(baseImg);
+            baseImg.setImageDrawable(null);
         }
         // The position is captured at bind time, so listeners receive the position from the last
         // bind.
