@@ -1,12 +1,10 @@
 package com.evmeno.assist.module.main.mutitask;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
+import android.widget.ImageView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evmeno.assist.R;
@@ -32,15 +30,14 @@ public class ApplistAdapter extends BaseQuickAdapter<AppListData, BaseViewHolder
         } else {
             helper.setText(R.id.iv_base_title, "");
         }
+        ImageView icon = helper.getView(R.id.iv_base_img);
         if (item.appimgurl != null) {
-            // The drawable is set from the target callback once loading ends. RESOURCE caches the
+            // Loading into the view replaces any earlier request for a reused row. RESOURCE caches the
             // decoded image on disk.
-            GlideApp.with(mContext).load(item.appimgurl).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(new SimpleTarget<Drawable>() {
-                @Override
-                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                    helper.setImageDrawable(R.id.iv_base_img, resource);
-                }
-            });
+            GlideApp.with(mContext).load(item.appimgurl).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(icon);
+        } else {
+            GlideApp.with(mContext).clear(icon);
+            icon.setImageDrawable(null);
         }
         //0待下载 1已下载
         if (item.isinstall == 0) {
