@@ -250,7 +250,7 @@ public class MutiTaskActivity extends BaseActivity<MutiTaskPresenter> implements
         for (PackageInfo info : mContext.getPackageManager().getInstalledPackages(0)) {
             pkgnames.add(info.packageName);
         }
-        List<String> ids = appids == null ? null : Arrays.asList(appids.split(","));
+        List<String> ids = appids == null ? null : Arrays.asList(appids.trim().split("\\s*,\\s*"));
         List<AppListData> apps = new ArrayList<>();
         if (App.getApp().getCurbaseinfo() != null && App.getApp().getCurbaseinfo().getData() != null
                 && App.getApp().getCurbaseinfo().getData().getAppdata() != null) {
