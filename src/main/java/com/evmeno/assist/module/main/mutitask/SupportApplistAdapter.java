@@ -1,12 +1,10 @@
 package com.evmeno.assist.module.main.mutitask;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
 import android.support.annotation.Nullable;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evmeno.assist.R;
@@ -34,17 +32,16 @@ public class SupportApplistAdapter extends BaseQuickAdapter<AppListData,BaseView
         }else {
             helper.setText(R.id.iv_base_title,"");
         }
-        // The image loads asynchronously into the row's view. A null URL starts no load.
+        // The image loads asynchronously into the row's view. A null URL starts no load and clears the image.
+        ImageView baseImg = helper.getView(R.id.iv_base_img);
         if (item.appimgurl!=null){
             GlideApp.with(mContext)
                     .load(item.appimgurl)
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                    .into(new SimpleTarget<Drawable>() {
-                        @Override
-                        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                            helper.setImageDrawable(R.id.iv_base_img,resource);
-                        }
-                    });
+                    .into(baseImg);
+        }else {
+            GlideApp.with(mContext).clear(baseImg);
+            baseImg.setImageDrawable(null);
         }
         // Only 0 and 1 restyle the button. Any other value leaves its current look unchanged.
         if (item.isinstall==0){
