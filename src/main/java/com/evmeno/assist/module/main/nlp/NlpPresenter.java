@@ -38,7 +38,7 @@ public class NlpPresenter extends BaseMVPPresenter<NlpContract.INlpView> impleme
         }, new Consumer<Throwable>() {
             @Override
             public void accept(@NonNull Throwable throwable) throws Exception {
-
+                mView.showerror("返回失败");
             }
         }));
 
