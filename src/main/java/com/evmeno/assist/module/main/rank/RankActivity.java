@@ -264,15 +264,21 @@ public class RankActivity extends BaseActivity<RankPresenter> implements RankCon
                     else if(imgloaded == 0){
                         Toast.makeText(mContext,"二维码没有下载好，请重试",Toast.LENGTH_LONG).show();
                     }else{
-                        // Any failure while saving is only logged, and the dialog stays open.
+                        // Any failure while saving is logged and shown to the user, and the dialog stays open.
                         try{
-                            InviteActivity.saveBmp2Gallery(mContext,drawable2Bitmap(qrcodeimg),
+                            Bitmap qrbitmap = drawable2Bitmap(qrcodeimg);
+                            if(qrbitmap == null){
+                                Toast.makeText(mContext,"保存失败，请重试",Toast.LENGTH_LONG).show();
+                                return;
+                            }
+                            InviteActivity.saveBmp2Gallery(mContext,qrbitmap,
                                     "示例应用_公众号");
                             Toast.makeText(mContext,"成功保存到相册",Toast.LENGTH_SHORT).show();
                             joinplanDialog.dismiss();
                         }
                         catch(Throwable t){
                             t.printStackTrace();
+                            Toast.makeText(mContext,"保存失败，请重试",Toast.LENGTH_LONG).show();
                         }
                     }
                 }
