@@ -1,11 +1,9 @@
 package com.evmeno.assist.module.main.rank;
 
-import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
+import android.widget.ImageView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evmeno.assist.R;
@@ -29,12 +27,14 @@ public class RankAdapter extends BaseQuickAdapter<RankInfoData.DataBean.Rankinfo
 
     @Override
     protected void convert(final BaseViewHolder helper, RankInfoData.DataBean.RankinfosBean item) {
-        // A null or empty mobile leaves the title unset, so it keeps whatever text it had before.
+        // A null or empty mobile clears the title, so a reused row never keeps the previous text.
         if (item.getMobile() != null && !item.getMobile().equals("")) {
             // Masks digits 3 to 6 and needs a mobile of at least 7 chars; "13812345678" becomes
             // "138****5678".
             String starter = item.getMobile().substring(0, 3);
             helper.setText(R.id.iv_base_title, starter + "****" + item.getMobile().substring(7));
+        } else {
+            helper.setText(R.id.iv_base_title, "");
         }
         if (item.getAvatar() != null && !item.getAvatar().equals("")) {
             // RESOURCE caches the decoded image, and the drawable is set only once loading
@@ -43,14 +43,10 @@ public class RankAdapter extends BaseQuickAdapter<RankInfoData.DataBean.Rankinfo
                     .with(mContext)
                     .load(item.getAvatar())
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                    .into(new SimpleTarget<Drawable>() {
-                        @Override
-                        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                            helper.setImageDrawable(R.id.iv_base_img, resource);
-                        }
-                    });
+                    .into((ImageView) helper.getView(R.id.iv_base_img));
         } else {
             // Without an avatar URL the row shows the default boy image.
+            GlideApp.with(mContext).clear((ImageView) helper.getView(R.id.iv_base_img));
             helper.setImageResource(R.id.iv_base_img, R.drawable.boy);
         }
         // Ranks 1 to 3 show a medal image instead of the number. Every branch sets both views'
