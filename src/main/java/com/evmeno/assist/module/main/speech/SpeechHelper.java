@@ -19,14 +19,15 @@ public class SpeechHelper {
     private static SpeechHelper speechHelperinstance;
 
     /**
-     * Created on the first call, taking its context from MainActivity.getInstance() at that
-     * moment.
+     * Created on the first call, taking the application context of MainActivity.getInstance() at
+     * that moment.
      */
     public static SpeechHelper getInstance() {
         if (null == speechHelperinstance) {
             speechHelperinstance = new SpeechHelper();
 
-            speechHelperinstance.context = MainActivity.getInstance();
+            Context activity = MainActivity.getInstance();
+            speechHelperinstance.context = activity == null ? null : activity.getApplicationContext();
 
             speechHelperinstance.appId = "YOUR_APP_ID";
             speechHelperinstance.appKey = "YOUR_APP_KEY";
