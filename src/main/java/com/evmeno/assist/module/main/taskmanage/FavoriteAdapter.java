@@ -73,28 +73,33 @@ public class FavoriteAdapter extends BaseQuickAdapter<MarketTaskBean.TaskBean, B
         } else {
             helper.setImageResource(R.id.iv_favorite, R.drawable.newssdk_favorite_pressed);
         }
-        // An empty URL skips the image request entirely.
-        if (!item.getAppimgurl().equals("")){
+        // An empty URL skips the image request entirely and clears the image.
+        final View imgView = helper.getView(R.id.iv_base_img);
+        final String imgUrl = item.getAppimgurl();
+        imgView.setTag(R.id.iv_base_img, imgUrl);
+        if (imgUrl.equals("")){
+            helper.setImageDrawable(R.id.iv_base_img, null);
+        } else {
             GlideApp.with(mContext).load(item.getAppimgurl())
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .into(new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady (Drawable resource, Transition<? super Drawable> transition){
-                            // The drawable arrives asynchronously and is set on the holder
-                            // captured at bind time.
-                            helper.setImageDrawable(R.id.iv_base_img, resource);
+                            // The drawable arrives asynchronously and is set only if the row
+                            // still shows the same URL.
+                            if (imgUrl.equals(imgView.getTag(R.id.iv_base_img))){
+                                helper.setImageDrawable(R.id.iv_base_img, resource);
+                            }
                         }
                     });
         }
-        // The position is captured at bind, so both callbacks report the position from the last
-        // time this row was bound.
-        final int pos = helper.getLayoutPosition();
+        // The position is read at click time, so both callbacks report the row's current position.
         helper.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick ( View view ){
                 // The listener is optional; clicks do nothing until one is set.
                 if (listener != null){
-                    listener.onClick(item, pos);
+                    listener.onClick(item, helper.getLayoutPosition());
                 }
             }
         });
@@ -102,7 +107,7 @@ public class FavoriteAdapter extends BaseQuickAdapter<MarketTaskBean.TaskBean, B
             @Override
             public void onClick ( View view ){
                 if (listener != null){
-                    listener.onFavoriteClick(item, pos);
+                    listener.onFavoriteClick(item, helper.getLayoutPosition());
                 }
             }
         });
