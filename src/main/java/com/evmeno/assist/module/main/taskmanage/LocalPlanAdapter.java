@@ -95,14 +95,20 @@ public class LocalPlanAdapter extends BaseQuickAdapter<LocalPlanBean.PlanBean, B
 
         helper.setText(R.id.iv_appname, item.getAppname());
 
-        // An empty URL skips image loading. A null URL throws here.
+        // An empty URL skips image loading and clears the image. A null URL throws here.
+        final View imageView = helper.getView(R.id.iv_base_img);
+        imageView.setTag(R.id.iv_base_img, item.getAppimgurl());
         if(!item.getAppimgurl().equals("")) {
             GlideApp.with(mContext).load(item.getAppimgurl()).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                    helper.setImageDrawable(R.id.iv_base_img, resource);
+                    if (item.getAppimgurl().equals(imageView.getTag(R.id.iv_base_img))) {
+                        helper.setImageDrawable(R.id.iv_base_img, resource);
+                    }
                 }
             });
+        } else {
+            helper.setImageDrawable(R.id.iv_base_img, null);
         }
         // The position is captured at bind time, and the listener receives this value until the
         // row is bound again.
