@@ -1,12 +1,10 @@
 package com.evmeno.assist.module.main.taskmanage;
 
-import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evmeno.assist.R;
@@ -88,12 +86,7 @@ public class LocalWorkAdapter extends BaseQuickAdapter<LocalWorkBean, BaseViewHo
             GlideApp.with(mContext)
                     .load(item.getAppimgurl())
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                    .into(new SimpleTarget<Drawable>() {
-                        @Override
-                        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                            helper.setImageDrawable(R.id.iv_base_img, resource);
-                        }
-                    });
+                    .into((ImageView) helper.getView(R.id.iv_base_img));
         }
         // 添加 item 点击事件
         final int pos = helper.getLayoutPosition();
