@@ -1,13 +1,11 @@
 package com.evmeno.assist.module.main.taskmanage;
 
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evmeno.assist.R;
@@ -71,12 +69,7 @@ public class NetPlanAdapter extends BaseQuickAdapter<NetPlanData.DataBean, BaseV
         // appurl must not be null. When it is empty, no image is requested and the icon view is
         // left untouched.
         if(!item.getAppurl().equals("")){
-            GlideApp.with(mContext).load(item.getAppurl()).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(new SimpleTarget<Drawable>(){
-                @Override
-                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                    helper.setImageDrawable(R.id.iv_base_img,resource);
-                }
-            });
+            GlideApp.with(mContext).load(item.getAppurl()).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into((ImageView) helper.getView(R.id.iv_base_img));
         }
 
         // When amount is 0 or below, the bar's max and progress are not set.
