@@ -90,6 +90,7 @@ public class CheckAndLogUtil {
                     curret+="sleep(1000);\n";
                     curret+="}\n";
                     curret+=refreshstr.replace("var operreturn = ","operreturn = ");
+                    curret+="loopcounter++;\n";
                     curret+="}\n";
                 }else if(curcode.startsWith("var result = ")){
                     String ref = curcode.split(";")[0];
@@ -110,6 +111,7 @@ public class CheckAndLogUtil {
                     curret+="sleep(1000);\n";
                     curret+="}\n";
                     curret+=ref.replace("var result = ","result = ")+";\n";
+                    curret+="loopcounter++;\n";
                     curret+="}\n";
                 }else if(curcode.startsWith("var listnode = ")){
                     String ref = curcode.split(";")[0];
@@ -130,6 +132,7 @@ public class CheckAndLogUtil {
                     curret+="sleep(1000);\n";
                     curret+="}\n";
                     curret+=refreshstr.replace("var listnode = ","listnode = ");
+                    curret+="loopcounter++;\n";
                     curret+="}\n";
                 }
                 // The retry block comes first and the original piece follows, so the original
