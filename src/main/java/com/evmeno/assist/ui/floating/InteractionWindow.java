@@ -149,10 +149,11 @@ public class InteractionWindow implements FloatyWindow {
 
     @Override
     public void close() {
-        // Also used on service shutdown; speech is stopped after the view is removed.
+        // Also used on service shutdown; speech and recognition are stopped after the view is removed.
         mWindowManager.removeView(mView);
         FloatyService.removeWindow(this);
         SpeechHelper.getInstance().stop();
+        VoicerecogHelper.getInstance(GlobalAppContext.get()).stop();
     }
 
 
