@@ -177,8 +177,11 @@ public class LayoutBoundsFloatyWindow extends FullScreenFloatyWindow {
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         // Targets one specific browser activity. If that activity is missing,
-                        // startActivity throws, and the catch below only logs it.
+                        // the system picks a handler for the URL instead.
                         intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+                        if (intent.resolveActivity(mContext.getPackageManager()) == null) {
+                            intent.setComponent(null);
+                        }
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         mContext.startActivity(intent);
                     } catch (Exception e) {
