@@ -8,15 +8,15 @@ import java.util.List;
 
 public class AppsSorter {
     /**
-     * A null or empty first argument always compares as smaller, so those entries go first in an
-     * ascending sort.
+     * A null or empty argument compares as smaller than a non-empty one and equal to another null or
+     * empty one, so those entries go first in an ascending sort.
      */
     public static final Comparator<String> NAME = new Comparator<String>() {
         final Collator collator = Collator.getInstance();
 
         @Override
         public int compare(String o1, String o2) {
-            if(o1 == null || o1.equals("")) return -1;
+            if(o1 == null || o1.equals("")) return (o2 == null || o2.equals("")) ? 0 : -1;
             if(o2 == null || o2.equals("")) return 1;
             // The collator result is negated, so an ascending sort gives reverse locale order of
             // the strings.
