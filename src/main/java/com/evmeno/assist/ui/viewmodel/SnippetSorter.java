@@ -39,7 +39,7 @@ public class SnippetSorter {
 
         @Override
         public int compare(SnippetLocal o1, SnippetLocal o2) {
-            return (o1.type == 0 ? 1 : -1);
+            return (o1.type == 0 ? 1 : 0) - (o2.type == 0 ? 1 : 0);
         }
     };
 
