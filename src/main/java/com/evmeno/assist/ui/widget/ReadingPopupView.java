@@ -124,8 +124,8 @@ public class ReadingPopupView extends PopupWindow {
             public void afterWork() {
                 curspeakindex++;
                 if(curspeakindex < datalist.size()){
-                    SpeechHelper.getInstance().speakword(data.get(curspeakindex));
-                    content.setText(data.get(curspeakindex));
+                    SpeechHelper.getInstance().speakword(datalist.get(curspeakindex));
+                    content.setText(datalist.get(curspeakindex));
                 }else if(curspeakindex == datalist.size()){
                     SpeechHelper.getInstance().stop();
                     isfinished = 1;
