@@ -67,7 +67,7 @@ public class TextPopupView extends PopupWindow implements OnClickableSpanListene
                 ClipData mClipData = ClipData.newPlainText("copy", str);
                 cm.setPrimaryClip(mClipData);
                 Toast t = Toast.makeText(mContext,"已复制",Toast.LENGTH_LONG);
-                t.setGravity(Gravity.NO_GRAVITY,0,Gravity.CENTER);
+                t.setGravity(Gravity.CENTER,0,0);
                 t.show();
                 doAfterOper();
             }
@@ -88,7 +88,7 @@ public class TextPopupView extends PopupWindow implements OnClickableSpanListene
             public void onClick(View view) {
                 // Searches the whole text, not the selection. Only the first match is used.
                 String str = curtxt;
-                String regex = "https?://(?:[-\\w.]|(?:%[\\da-fA-F]{2}))+[^\\u4e00-\\u9fa5]+[\\w-_/?&=#%:]{0}";
+                String regex = "https?://(?:[-\\w.]|(?:%[\\da-fA-F]{2}))+[^\\u4e00-\\u9fa5\\s]+[\\w-_/?&=#%:]{0}";
                 Pattern pattern = Pattern.compile(regex);
                 Matcher matcher = pattern.matcher(str);
                 String url = "";
@@ -104,10 +104,12 @@ public class TextPopupView extends PopupWindow implements OnClickableSpanListene
                     doAfterOper();
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        // Targets one specific browser activity. If it is absent, startActivity
-                        // throws, the exception is caught, and nothing opens even though the popup
-                        // has already closed.
+                        // Prefers one specific browser activity. If it is absent, any activity
+                        // that handles the link is used instead.
                         intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+                        if (intent.resolveActivity(mContext.getPackageManager()) == null) {
+                            intent.setComponent(null);
+                        }
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         mContext.startActivity(intent);
                     } catch (Exception e) {
@@ -115,7 +117,7 @@ public class TextPopupView extends PopupWindow implements OnClickableSpanListene
                     }
                 }else{
                     Toast t = Toast.makeText(mContext,"没有获取到网址",Toast.LENGTH_LONG);
-                    t.setGravity(Gravity.NO_GRAVITY,0,Gravity.CENTER);
+                    t.setGravity(Gravity.CENTER,0,0);
                     t.show();
                 }
             }
@@ -362,6 +364,7 @@ public class TextPopupView extends PopupWindow implements OnClickableSpanListene
         curtxt = str;
         if(!curtxt.equals("")){
             getCells(curtxt);
+            words.clear();
             getWords(curtxt);
             choosefreeselect();
         }else{
