@@ -154,16 +154,19 @@ public class LocalStorageOpers {
             return "";
         try {
             FileInputStream fis = new FileInputStream(file);
-            byte[] buf = new byte[(int) file.length()];
-            int read = 0;
-            while (read < buf.length) {
-                int n = fis.read(buf, read, buf.length - read);
-                if(n < 0)
-                    break;
-                read += n;
+            try {
+                byte[] buf = new byte[(int) file.length()];
+                int read = 0;
+                while (read < buf.length) {
+                    int n = fis.read(buf, read, buf.length - read);
+                    if(n < 0)
+                        break;
+                    read += n;
+                }
+                return new String(buf, 0, read, "UTF-8");
+            } finally {
+                fis.close();
             }
-            fis.close();
-            return new String(buf, 0, read, "UTF-8");
         } catch (IOException e) {
             e.printStackTrace();
             return "";
@@ -174,9 +177,12 @@ public class LocalStorageOpers {
         File file = new File(App.getApp().getFilesDir(), name);
         try {
             FileOutputStream fos = new FileOutputStream(file, false);
-            fos.write(content.getBytes("UTF-8"));
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(content.getBytes("UTF-8"));
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
