@@ -131,6 +131,7 @@ public class SuperSwipeRefreshLayout extends ViewGroup {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (!isEnabled() || refreshing || canChildScrollUp()) {
+            initialY = ev.getY();
             return false;
         }
         switch (ev.getActionMasked()) {
