@@ -2605,6 +2605,7 @@ public class MainFragment extends BaseMVPFragment<MainPresenter> implements Main
 
         } catch (Exception e) {
             e.printStackTrace();
+            enableRelex = true;
         }
         return enableRelex;
     }

@@ -674,6 +674,7 @@ public class InsMarketFragment extends BaseMVPFragment<InsMarketPresenter> imple
 
         } catch (Exception e) {
             e.printStackTrace();
+            isMobileDataEnable = true;
         }
         return isMobileDataEnable;
     }

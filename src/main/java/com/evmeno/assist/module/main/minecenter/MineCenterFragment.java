@@ -400,6 +400,7 @@ public class MineCenterFragment extends BaseMVPFragment<MineCenterPresenter> imp
             isMobileDataEnableReflexStatus = (Boolean) method.invoke(cm);
         } catch (Exception e) {
             e.printStackTrace();
+            isMobileDataEnableReflexStatus = true;
         }
 
         return isMobileDataEnableReflexStatus;
