@@ -2182,6 +2182,7 @@ public class MainFragment extends BaseMVPFragment<MainPresenter> implements Main
             joinVipViewHolder.saveqrcode.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    granted = ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED ? 1 : 0;
                     if (granted == 0) {
                         joinVipViewHolder.tiptxt.setText("需要打开存储权限才能保存二维码");
                     } else {
@@ -2194,6 +2195,7 @@ public class MainFragment extends BaseMVPFragment<MainPresenter> implements Main
                                 joinvipDialog.dismiss();
                             } catch (Throwable throwable) {
                                 throwable.printStackTrace();
+                                joinVipViewHolder.tiptxt.setText("二维码保存失败，请重试");
                             }
                         }
                     }
@@ -2282,6 +2284,7 @@ public class MainFragment extends BaseMVPFragment<MainPresenter> implements Main
             chargeViewHolder.saveqrcode.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    granted = ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED ? 1 : 0;
                     if (granted == 0) {
                         chargeViewHolder.tiptxt.setText("需要打开存储权限才能保存二维码");
                     } else {
@@ -2294,6 +2297,7 @@ public class MainFragment extends BaseMVPFragment<MainPresenter> implements Main
                                 chargeDialog.dismiss();
                             } catch (Throwable throwable) {
                                 throwable.printStackTrace();
+                                chargeViewHolder.tiptxt.setText("二维码保存失败，请重试");
                             }
                         }
                     }

@@ -387,9 +387,10 @@ public class DetailTaskActivity extends BaseActivity<DetailTaskPresenter> implem
                                 Toast.makeText(mContext, "获取邀请人ID失败", Toast.LENGTH_SHORT).show();
                             }
                         } catch (Throwable throwable) {
-                            // Encoding or saving failures are only printed; the user gets no
-                            // toast, and the dialog stays open.
+                            // Encoding or saving failures are printed and shown in a toast, and
+                            // the dialog stays open.
                             throwable.printStackTrace();
+                            Toast.makeText(mContext, "保存失败", Toast.LENGTH_SHORT).show();
                         }
                     }
 

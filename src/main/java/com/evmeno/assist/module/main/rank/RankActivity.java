@@ -174,7 +174,7 @@ public class RankActivity extends BaseActivity<RankPresenter> implements RankCon
 
     /**
      * Asks only for permissions not yet granted, with request code 3; if all are granted, nothing
-     * is requested. The granted flag is refreshed only the next time showJoinplanDialog runs.
+     * is requested. The granted flag is refreshed on every save tap.
      */
     private void reqeustWritestorage() {
         String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -258,6 +258,7 @@ public class RankActivity extends BaseActivity<RankPresenter> implements RankCon
                 public void onClick(View view) {
                     // Permission is checked before load state, so a missing permission is reported
                     // even when the image is ready.
+                    granted = ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED ? 1 : 0;
                     if(granted == 0){
                         Toast.makeText(mContext,"需要打开存储权限才能保存二维码",Toast.LENGTH_LONG).show();
                     }
