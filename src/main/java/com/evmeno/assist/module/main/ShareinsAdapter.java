@@ -1,12 +1,10 @@
 package com.evmeno.assist.module.main;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
+import android.widget.ImageView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evmeno.assist.App;
@@ -39,15 +37,9 @@ public class ShareinsAdapter extends BaseQuickAdapter<ShareInsData.DataBean, Bas
         // instead.
         if(!appimg.equals("")){
             GlideApp.with(mContext).load(appimg)
-                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(new SimpleTarget<Drawable>() {
-                @Override
-                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                    helper.setImageDrawable(R.id.appimg1,resource);
-
-                }
-            });
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE).into((ImageView) helper.getView(R.id.appimg1));
         }else{
-
+            GlideApp.with(mContext).clear((ImageView) helper.getView(R.id.appimg1));
             helper.setImageResource(R.id.appimg1,R.drawable.lancher);
         }
 

@@ -1,12 +1,10 @@
 package com.evmeno.assist.module.main;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
+import android.widget.ImageView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evmeno.assist.R;
@@ -31,13 +29,9 @@ public class TiplistAdapter extends BaseQuickAdapter<TipData, BaseViewHolder> {
         // A null or empty image skips loading entirely, and the image view is cleared in
         // that case.
         if(item.getImg()!=null && !item.getImg().equals("")){
-            GlideApp.with(mContext).load(item.getImg()).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(new SimpleTarget<Drawable>() {
-                @Override
-                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                    helper.setImageDrawable(R.id.tipimg,resource);
-                }
-            });
+            GlideApp.with(mContext).load(item.getImg()).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into((ImageView) helper.getView(R.id.tipimg));
         } else {
+            GlideApp.with(mContext).clear((ImageView) helper.getView(R.id.tipimg));
             helper.setImageDrawable(R.id.tipimg, null);
         }
 

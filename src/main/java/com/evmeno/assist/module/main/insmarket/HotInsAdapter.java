@@ -1,7 +1,6 @@
 package com.evmeno.assist.module.main.insmarket;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -11,8 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
 import com.evmeno.assist.R;
 import com.evmeno.assist.network.GlideApp;
 
@@ -84,13 +81,9 @@ public class HotInsAdapter extends RecyclerView.Adapter<HotInsAdapter.HotInsView
                         .with(mContext)
                         .load(imgurl)
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                        .into(new SimpleTarget<Drawable>() {
-                            @Override
-                            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                                holder.appimg1.setImageDrawable(resource);
-                            }
-                        });
+                        .into(holder.appimg1);
             }else {
+                GlideApp.with(mContext).clear(holder.appimg1);
                 holder.appimg1.setImageResource(R.drawable.lancher);
             }
 
@@ -121,13 +114,9 @@ public class HotInsAdapter extends RecyclerView.Adapter<HotInsAdapter.HotInsView
                         .with(mContext)
                         .load(imgurl)
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                        .into(new SimpleTarget<Drawable>() {
-                            @Override
-                            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                                holder.appimg2.setImageDrawable(resource);
-                            }
-                        });
+                        .into(holder.appimg2);
             }else {
+                GlideApp.with(mContext).clear(holder.appimg2);
                 holder.appimg2.setImageResource(R.drawable.lancher);
             }
 
@@ -157,13 +146,9 @@ public class HotInsAdapter extends RecyclerView.Adapter<HotInsAdapter.HotInsView
                         .with(mContext)
                         .load(imgurl)
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                        .into(new SimpleTarget<Drawable>() {
-                            @Override
-                            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                                holder.appimg3.setImageDrawable(resource);
-                            }
-                        });
+                        .into(holder.appimg3);
             }else {
+                GlideApp.with(mContext).clear(holder.appimg3);
                 holder.appimg3.setImageResource(R.drawable.lancher);
             }
 

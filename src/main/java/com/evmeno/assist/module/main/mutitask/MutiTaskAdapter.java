@@ -1,11 +1,9 @@
 package com.evmeno.assist.module.main.mutitask;
 
-import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evmeno.assist.R;
@@ -73,100 +71,55 @@ public class MutiTaskAdapter extends BaseQuickAdapter<MutiTaskBean.TaskBean, Bas
 
             //如果数组存在
             helper.setVisible(R.id.iv_base_img1, true);
-            // The drawable is set from the target callback once Glide finishes loading.
-            GlideApp.with(mContext).load(item.getAppimgurl().get(0)).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(new SimpleTarget<Drawable>() {
-                @Override
-                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                    helper.setImageDrawable(R.id.iv_base_img1, resource);
-                }
-            });
+            // Each load goes into its slot's view, replacing the load of the row's last item.
+            GlideApp.with(mContext).load(item.getAppimgurl().get(0)).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into((ImageView) helper.getView(R.id.iv_base_img1));
             // Each later slot repeats the same check against its own index. Hiding in the else
             // branch stops a recycled row from showing an earlier item's icon.
             if (item.getAppimgurl().size() > 1) {
                 helper.setVisible(R.id.iv_base_img2, true);
-                GlideApp.with(mContext).load(item.getAppimgurl().get(1)).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(new SimpleTarget<Drawable>() {
-                    @Override
-                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                        helper.setImageDrawable(R.id.iv_base_img2, resource);
-                    }
-                });
+                GlideApp.with(mContext).load(item.getAppimgurl().get(1)).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into((ImageView) helper.getView(R.id.iv_base_img2));
             } else {
                 helper.setVisible(R.id.iv_base_img2, false);
             }
             if (item.getAppimgurl().size() > 2) {
                 helper.setVisible(R.id.iv_base_img3, true);
-                GlideApp.with(mContext).load(item.getAppimgurl().get(2)).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(new SimpleTarget<Drawable>() {
-                    @Override
-                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                        helper.setImageDrawable(R.id.iv_base_img3, resource);
-                    }
-                });
+                GlideApp.with(mContext).load(item.getAppimgurl().get(2)).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into((ImageView) helper.getView(R.id.iv_base_img3));
             } else {
                 helper.setVisible(R.id.iv_base_img3, false);
             }
             if (item.getAppimgurl().size() > 3) {
                 helper.setVisible(R.id.iv_base_img4, true);
-                GlideApp.with(mContext).load(item.getAppimgurl().get(3)).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(new SimpleTarget<Drawable>() {
-                    @Override
-                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                        helper.setImageDrawable(R.id.iv_base_img4, resource);
-                    }
-                });
+                GlideApp.with(mContext).load(item.getAppimgurl().get(3)).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into((ImageView) helper.getView(R.id.iv_base_img4));
             } else {
                 helper.setVisible(R.id.iv_base_img4, false);
             }
             if (item.getAppimgurl().size() > 4) {
                 helper.setVisible(R.id.iv_base_img5, true);
-                GlideApp.with(mContext).load(item.getAppimgurl().get(4)).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(new SimpleTarget<Drawable>() {
-                    @Override
-                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                        helper.setImageDrawable(R.id.iv_base_img5, resource);
-                    }
-                });
+                GlideApp.with(mContext).load(item.getAppimgurl().get(4)).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into((ImageView) helper.getView(R.id.iv_base_img5));
             } else {
                 helper.setVisible(R.id.iv_base_img5, false);
             }
             if (item.getAppimgurl().size() > 5) {
                 helper.setVisible(R.id.iv_base_img6, true);
-                GlideApp.with(mContext).load(item.getAppimgurl().get(5)).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(new SimpleTarget<Drawable>() {
-                    @Override
-                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                        helper.setImageDrawable(R.id.iv_base_img6, resource);
-                    }
-                });
+                GlideApp.with(mContext).load(item.getAppimgurl().get(5)).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into((ImageView) helper.getView(R.id.iv_base_img6));
             } else {
                 helper.setVisible(R.id.iv_base_img6, false);
             }
             if (item.getAppimgurl().size() > 6) {
                 helper.setVisible(R.id.iv_base_img7, true);
-                GlideApp.with(mContext).load(item.getAppimgurl().get(6)).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(new SimpleTarget<Drawable>() {
-                    @Override
-                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                        helper.setImageDrawable(R.id.iv_base_img7, resource);
-                    }
-                });
+                GlideApp.with(mContext).load(item.getAppimgurl().get(6)).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into((ImageView) helper.getView(R.id.iv_base_img7));
             } else {
                 helper.setVisible(R.id.iv_base_img7, false);
             }
             if (item.getAppimgurl().size() > 7) {
                 helper.setVisible(R.id.iv_base_img8, true);
-                GlideApp.with(mContext).load(item.getAppimgurl().get(7)).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(new SimpleTarget<Drawable>() {
-                    @Override
-                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                        helper.setImageDrawable(R.id.iv_base_img8, resource);
-                    }
-                });
+                GlideApp.with(mContext).load(item.getAppimgurl().get(7)).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into((ImageView) helper.getView(R.id.iv_base_img8));
             } else {
                 helper.setVisible(R.id.iv_base_img8, false);
             }
             if (item.getAppimgurl().size() > 8) {
                 helper.setVisible(R.id.iv_base_img9, true);
-                GlideApp.with(mContext).load(item.getAppimgurl().get(8)).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(new SimpleTarget<Drawable>() {
-                    @Override
-                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                        helper.setImageDrawable(R.id.iv_base_img9, resource);
-                    }
-                });
+                GlideApp.with(mContext).load(item.getAppimgurl().get(8)).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into((ImageView) helper.getView(R.id.iv_base_img9));
             } else {
                 helper.setVisible(R.id.iv_base_img9, false);
             }

@@ -80,13 +80,15 @@ public class LocalWorkAdapter extends BaseQuickAdapter<LocalWorkBean, BaseViewHo
         helper.setText(R.id.iv_appname,item.getAppname());
 
 
-        // With an empty URL nothing is loaded, and the image view keeps whatever the recycled row
-        // last held.
+        // With an empty URL nothing is loaded, and the image view is cleared.
         if (!item.getAppimgurl().equals("")) {
             GlideApp.with(mContext)
                     .load(item.getAppimgurl())
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .into((ImageView) helper.getView(R.id.iv_base_img));
+        } else {
+            GlideApp.with(mContext).clear((ImageView) helper.getView(R.id.iv_base_img));
+            helper.setImageDrawable(R.id.iv_base_img, null);
         }
         // 添加 item 点击事件
         final int pos = helper.getLayoutPosition();

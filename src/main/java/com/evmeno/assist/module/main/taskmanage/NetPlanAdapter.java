@@ -67,9 +67,12 @@ public class NetPlanAdapter extends BaseQuickAdapter<NetPlanData.DataBean, BaseV
         helper.setText(R.id.iv_cate,item.getCatename());
         helper.setText(R.id.iv_appname,item.getAppname());
         // appurl must not be null. When it is empty, no image is requested and the icon view is
-        // left untouched.
+        // cleared.
         if(!item.getAppurl().equals("")){
             GlideApp.with(mContext).load(item.getAppurl()).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into((ImageView) helper.getView(R.id.iv_base_img));
+        }else{
+            GlideApp.with(mContext).clear((ImageView) helper.getView(R.id.iv_base_img));
+            helper.setImageDrawable(R.id.iv_base_img, null);
         }
 
         // When amount is 0 or below, the bar's max and progress are not set.
