@@ -692,7 +692,7 @@ public class DetailTaskActivity extends BaseActivity<DetailTaskPresenter> implem
             @Override
             public void run() {
                 // look up the package name of this task's app, then check whether it is installed
-                if (App.getApp().getCurbaseinfo().getData().getAppdata().size() > 0) {
+                if (App.getApp().getCurbaseinfo().getData().getAppdata() != null && App.getApp().getCurbaseinfo().getData().getAppdata().size() > 0) {
                     for (BaseInfoData.DataBean.AppdataBean bean :
                             App.getApp().getCurbaseinfo().getData().getAppdata()) {
                         if (bean.getId() == appid) {

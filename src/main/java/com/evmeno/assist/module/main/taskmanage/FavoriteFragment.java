@@ -415,7 +415,7 @@ public class FavoriteFragment extends BaseMVPFragment<FavoritePresenter> impleme
                 appimgurl = "";
                 catename = "";
                 appname = "";
-                if (App.getApp().getCurbaseinfo() != null && App.getApp().getCurbaseinfo().getData() != null) {
+                if (App.getApp().getCurbaseinfo() != null && App.getApp().getCurbaseinfo().getData() != null && App.getApp().getCurbaseinfo().getData().getAppdata() != null) {
                     for (BaseInfoData.DataBean.AppdataBean appdata : App.getApp().getCurbaseinfo().getData().getAppdata()) {
                         if (appdata.getId() == bean.getAppid()) {
                             appimgurl = appdata.getImgurl();
@@ -525,8 +525,10 @@ public class FavoriteFragment extends BaseMVPFragment<FavoritePresenter> impleme
             // The "all" entry has id 0. Picking id 0 makes the click handlers show the generic
             // label, and the tasks are requested with id 0.
             applist.add(new DownlistBean(0, "全部", "2131230992", 0, 101));
-            for (BaseInfoData.DataBean.AppdataBean appdataBean : data.getData().getAppdata()) {
-                applist.add(new DownlistBean(appdataBean.getId(), appdataBean.getName(), appdataBean.getImgurl(), 0, appdataBean.getPowerreward()));
+            if (data.getData().getAppdata() != null) {
+                for (BaseInfoData.DataBean.AppdataBean appdataBean : data.getData().getAppdata()) {
+                    applist.add(new DownlistBean(appdataBean.getId(), appdataBean.getName(), appdataBean.getImgurl(), 0, appdataBean.getPowerreward()));
+                }
             }
             // Sorts by weigh, highest first. For example, weighs 101, 50 and 200 order as 200,
             // 101, 50. The "all" entry carries 101, so it leads only when every other entry weighs

@@ -484,8 +484,10 @@ public class NetPlanFragment extends BaseMVPFragment<NetPlanPresenter> implement
         List<DownlistBean> applist = new ArrayList<>();
         // Synthetic "all" entry with id 0 and weight 101.
         applist.add(new DownlistBean(0, "全部", "2131230992", 0, 101));
-        for (BaseInfoData.DataBean.AppdataBean item : basedata.getData().getAppdata()) {
-            applist.add(new DownlistBean(item.getId(), item.getName(), item.getImgurl(), 0, item.getPowerreward()));
+        if (basedata.getData().getAppdata() != null) {
+            for (BaseInfoData.DataBean.AppdataBean item : basedata.getData().getAppdata()) {
+                applist.add(new DownlistBean(item.getId(), item.getName(), item.getImgurl(), 0, item.getPowerreward()));
+            }
         }
         // Sorts by weight in descending order, so the "all" entry is first unless a real entry
         // weighs more than 101. For apps, the weight comes from powerreward.
