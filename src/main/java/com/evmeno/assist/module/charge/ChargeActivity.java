@@ -334,9 +334,14 @@ public class ChargeActivity extends BaseActivity {
                 // The restored placeholder text also passes through this watcher when another
                 // preset is picked, so it is skipped rather than parsed; the empty string counts as 0.
                 if (!editable.toString().equals("其他数量")) {
-                    int praseint = editable.toString().equals("") ? 0 : Integer.parseInt(editable.toString());
-                    // Only a positive number enables paying; an empty box or 0 drops the amount
-                    // and leaves the button disabled with "立即支付0元".
+                    int praseint;
+                    try {
+                        praseint = editable.toString().equals("") ? 0 : Integer.parseInt(editable.toString());
+                    } catch (NumberFormatException e) {
+                        praseint = 0;
+                    }
+                    // Only a positive number enables paying; an empty box, 0 or a number too long
+                    // to parse drops the amount and leaves the button disabled with "立即支付0元".
                     if (praseint > 0) {
                         charge.setEnabled(true);
                         amount = praseint;

@@ -34,6 +34,8 @@ public class ChargeActivityTest {
         other.setText("");
         assertFalse(charge.isEnabled());
         assertEquals("立即支付0元", charge.getText().toString());
+        other.setText("99999999999");
+        assertFalse(charge.isEnabled());
 
         activity.findViewById(R.id.payway2).performClick();
         assertEquals(R.drawable.bg_border_chargeitemselected,
