@@ -58,12 +58,12 @@ public class VoicerecogHelper implements IStatus {
     }
     private static VoicerecogHelper voicerecogHelperinstance;
     /**
-     * Created lazily once. The context from the first call is kept, and contexts passed later are
-     * ignored.
+     * Created lazily once. The application context of the first call's context is kept, and
+     * contexts passed later are ignored.
      */
     public static VoicerecogHelper getInstance(Context context){
         if(voicerecogHelperinstance==null){
-            voicerecogHelperinstance=new VoicerecogHelper(context);
+            voicerecogHelperinstance=new VoicerecogHelper(context.getApplicationContext());
         }
         return voicerecogHelperinstance;
     }
