@@ -37,6 +37,8 @@ public class AllJoinAdapter extends BaseQuickAdapter<JoinRecordBean, BaseViewHol
             // from index 7, e.g. "12345678901" becomes "123****8901".
             String start = item.getPhone().substring(0, 3);
             helper.setText(R.id.tv_user, start + "****" + item.getPhone().substring(7));
+        } else {
+            helper.setText(R.id.tv_user, "");
         }
 
         if (item.getImg() != null && !item.getImg().equals("")) {

@@ -34,6 +34,8 @@ public class MineJoinAdapter extends BaseQuickAdapter<JoinRecordBean, BaseViewHo
         if (item.getPhone() != null && !item.getPhone().equals("")) {
             String partphone = item.getPhone().substring(0, 3);
             helper.setText(R.id.tv_user, partphone + "****" + item.getPhone().substring(7));
+        } else {
+            helper.setText(R.id.tv_user, "");
         }
         // A null or empty image URL falls back to the default avatar.
         if(item.getImg() != null && !item.getImg().equals("")){
