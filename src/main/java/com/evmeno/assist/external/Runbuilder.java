@@ -157,9 +157,12 @@ public class Runbuilder {
             if(!writefile.exists())
                 writefile.createNewFile();
             FileOutputStream writeFileName = new FileOutputStream(writefile,false);
-            writeFileName.write(content.getBytes());
-            writeFileName.flush();
-            writeFileName.close();
+            try {
+                writeFileName.write(content.getBytes());
+                writeFileName.flush();
+            } finally {
+                writeFileName.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -174,9 +177,12 @@ public class Runbuilder {
             if(!writefile.exists())
                 writefile.createNewFile();
             FileOutputStream writeFileName = new FileOutputStream(writefile,false);
-            writeFileName.write(content.getBytes());
-            writeFileName.flush();
-            writeFileName.close();
+            try {
+                writeFileName.write(content.getBytes());
+                writeFileName.flush();
+            } finally {
+                writeFileName.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -350,11 +356,14 @@ public class Runbuilder {
             }
             //将数据读入到内存中
             FileInputStream fis = new FileInputStream(fileinstance);
-            int len = fis.available();  //获取大致长度
-            byte[] buf = new byte[len];//创建容器
-            fis.read(buf);    //将文件数据读取到容器中
-            s = new String(buf);//转换成String类型
-            fis.close();  //关闭资源
+            try {
+                int len = fis.available();  //获取大致长度
+                byte[] buf = new byte[len];//创建容器
+                fis.read(buf);    //将文件数据读取到容器中
+                s = new String(buf);//转换成String类型
+            } finally {
+                fis.close();  //关闭资源
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
