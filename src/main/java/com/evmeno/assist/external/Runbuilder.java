@@ -406,7 +406,7 @@ public class Runbuilder {
                 // released with finish().
                 private void onFinish(ScriptExecution execution, boolean success) {
                     if (execution.getEngine() instanceof JavaScriptEngine) {
-                        JavaScriptEngine engine = (JavaScriptEngine) execution.getEngine();
+                        JavaScriptEngine engine = execution.getEngine();
                         engine.getRuntime().onExit();
                     }
 

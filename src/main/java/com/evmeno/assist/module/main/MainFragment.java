@@ -1289,7 +1289,7 @@ public class MainFragment extends BaseMVPFragment<MainPresenter> implements Main
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (editmode == 0) {
-                    InsGridData data = (InsGridData) ((InsGridAdapter) adapter).getData().get(position);
+                    InsGridData data = ((InsGridAdapter) adapter).getData().get(position);
                     if (data.isadd == 0) {
                         boolean enable = AccessibilityServiceTool.isAccessibilityServiceEnabled(mContext);
                         boolean floatpermi = SettingsCompat.canDrawOverlays(GlobalAppContext.get());

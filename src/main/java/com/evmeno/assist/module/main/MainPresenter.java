@@ -54,13 +54,13 @@ public class MainPresenter extends BaseMVPPresenter<MainContract.IMainView> impl
                         // below, report 0 to refreshuser, so the view gets refreshuser on every
                         // outcome.
                         if(o.getCode()==1){
-                            ((MainContract.IMainView)mView).setuser(o);
+                            mView.setuser(o);
                             success=1;
                         }else{
                             success=0;
                         }
 
-                        ((MainContract.IMainView) mView).refreshuser(success);
+                        mView.refreshuser(success);
 
                     }
                 }, new Consumer<Throwable>() {
@@ -68,7 +68,7 @@ public class MainPresenter extends BaseMVPPresenter<MainContract.IMainView> impl
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         // A transport failure is reported the same way as a non-1 code.
                         success=0;
-                        ((MainContract.IMainView) mView).refreshuser(success);
+                        mView.refreshuser(success);
                     }
                 }));
     }
@@ -83,13 +83,13 @@ public class MainPresenter extends BaseMVPPresenter<MainContract.IMainView> impl
                 .subscribe(new Consumer<OneInsData>() {
                     @Override
                     public void accept(@NonNull OneInsData o) throws Exception {
-                                ((MainContract.IMainView) mView).successgraboneins(o);
+                                mView.successgraboneins(o);
 
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
-                        ((MainContract.IMainView) mView).showerror(throwable.getMessage());
+                        mView.showerror(throwable.getMessage());
                     }
                 }));
     }
@@ -103,13 +103,13 @@ public class MainPresenter extends BaseMVPPresenter<MainContract.IMainView> impl
                 .subscribe(new Consumer<BaseInfoData>() {
                     @Override
                     public void accept(@NonNull BaseInfoData o) throws Exception {
-                        ((MainContract.IMainView)mView).setbaseinfo(o);
-                        ((MainContract.IMainView)mView).refreshuserinfos();
+                        mView.setbaseinfo(o);
+                        mView.refreshuserinfos();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
-                       ((MainContract.IMainView)mView).refreshuserinfos();
+                       mView.refreshuserinfos();
                     }
                 }));
 
@@ -123,13 +123,13 @@ public class MainPresenter extends BaseMVPPresenter<MainContract.IMainView> impl
                 .subscribe(new Consumer<AllPubliccodeData>() {
                     @Override
                     public void accept(@NonNull AllPubliccodeData o) throws Exception {
-                                ((MainContract.IMainView) mView).successgrabpubliccodebyids(o);
+                                mView.successgrabpubliccodebyids(o);
 
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
-                        ((MainContract.IMainView) mView ).showerror(throwable.getMessage());
+                        mView.showerror(throwable.getMessage());
                     }
                 }));
     }
@@ -143,13 +143,13 @@ public class MainPresenter extends BaseMVPPresenter<MainContract.IMainView> impl
                 .subscribe(new Consumer<AllAppInterfacesData>() {
                     @Override
                     public void accept(@NonNull AllAppInterfacesData o) throws Exception {
-                                ((MainContract.IMainView) mView).successgrabinterfacesbyids(o);
+                                mView.successgrabinterfacesbyids(o);
 
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
-                        ((MainContract.IMainView) mView ).showerror(throwable.getMessage());
+                        mView.showerror(throwable.getMessage());
                     }
                 }));
     }
@@ -165,7 +165,7 @@ public class MainPresenter extends BaseMVPPresenter<MainContract.IMainView> impl
                         // Only a code-1 reply reaches the view. Other codes and errors are
                         // dropped, so the view hears nothing in those cases.
                         if(o.getCode()==1) {
-                            ((MainContract.IMainView)mView).successrefershtoken(o);
+                            mView.successrefershtoken(o);
                         }
 
 
@@ -189,7 +189,7 @@ public class MainPresenter extends BaseMVPPresenter<MainContract.IMainView> impl
                     public void accept(@NonNull ShareInsData o) throws Exception {
 
                         if(o.getCode()==1) {
-                            ((MainContract.IMainView)mView).successgrabshareins(o);
+                            mView.successgrabshareins(o);
                         }
 
 
@@ -212,7 +212,7 @@ public class MainPresenter extends BaseMVPPresenter<MainContract.IMainView> impl
                     public void accept(@NonNull NormalData o) throws Exception {
 
                         if(o.getCode()==1) {
-                            ((MainContract.IMainView)mView).successsubmitshareresult(o);
+                            mView.successsubmitshareresult(o);
                         }
 
 
@@ -235,9 +235,9 @@ public class MainPresenter extends BaseMVPPresenter<MainContract.IMainView> impl
                         // A non-1 code and a thrown error both show a fixed network-or-retry
                         // message.
                         if(o.getCode()==1) {
-                            ((MainContract.IMainView)mView).successgrabtaskbyid(o);
+                            mView.successgrabtaskbyid(o);
                         }else{
-                            ((MainContract.IMainView)mView).showerror("操作失败，请检查下网络或者重试");
+                            mView.showerror("操作失败，请检查下网络或者重试");
                         }
 
 
@@ -245,7 +245,7 @@ public class MainPresenter extends BaseMVPPresenter<MainContract.IMainView> impl
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
-                        ((MainContract.IMainView)mView).showerror("操作失败，请检查下网络或者重试");
+                        mView.showerror("操作失败，请检查下网络或者重试");
                     }
                 }));
     }
@@ -263,13 +263,13 @@ public class MainPresenter extends BaseMVPPresenter<MainContract.IMainView> impl
                             // setwaitingloginstate mirrors the outcome, 1 or 0; the first is
                             // always 0 here.
                             App.getApp().setXCsrfToken(o);
-                            ((MainContract.IMainView)mView).successlogin(o);
-                            ((MainContract.IMainView)mView).setwaitingloginstate(0,1);
+                            mView.successlogin(o);
+                            mView.setwaitingloginstate(0,1);
 
 
                         }else{
-                            ((MainContract.IMainView)mView).showerror(o.getMsg());
-                            ((MainContract.IMainView)mView).setwaitingloginstate(0,0);
+                            mView.showerror(o.getMsg());
+                            mView.setwaitingloginstate(0,0);
                         }
 
                     }
@@ -279,7 +279,7 @@ public class MainPresenter extends BaseMVPPresenter<MainContract.IMainView> impl
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
 
-                        ((MainContract.IMainView)mView).setwaitingloginstate(0,0);
+                        mView.setwaitingloginstate(0,0);
                     }
                 }));
     }
@@ -293,13 +293,13 @@ public class MainPresenter extends BaseMVPPresenter<MainContract.IMainView> impl
                     @Override
                     public void accept(@NonNull NormalData noraml) throws Exception {
                         if(noraml.getCode()!=1) {
-                            ((MainContract.IMainView)mView ).showerror(noraml.getMsg());
+                            mView.showerror(noraml.getMsg());
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
-                        ((MainContract.IMainView)mView ).showerror(ExceptionHandle.handleException(throwable));
+                        mView.showerror(ExceptionHandle.handleException(throwable));
                     }
                 }));
 
@@ -319,12 +319,12 @@ public class MainPresenter extends BaseMVPPresenter<MainContract.IMainView> impl
                         if(o.getCode()==1) {
 
                             App.getApp().setXCsrfToken(o);
-                            ((MainContract.IMainView)mView).successlogin(o);
-                            ((MainContract.IMainView)mView).setwaitingloginstate(0,1);
+                            mView.successlogin(o);
+                            mView.setwaitingloginstate(0,1);
                         }else{
 
-                            ((MainContract.IMainView)mView).showerror(o.getMsg());
-                            ((MainContract.IMainView)mView).setwaitingloginstate(0,0);
+                            mView.showerror(o.getMsg());
+                            mView.setwaitingloginstate(0,0);
                         }
 
 
@@ -333,7 +333,7 @@ public class MainPresenter extends BaseMVPPresenter<MainContract.IMainView> impl
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
 
-                        ((MainContract.IMainView)mView).setwaitingloginstate(0,0);
+                        mView.setwaitingloginstate(0,0);
                     }
                 }));
     }
@@ -349,9 +349,9 @@ public class MainPresenter extends BaseMVPPresenter<MainContract.IMainView> impl
                             // User info is reloaded on success. successsubmitinviter is called
                             // right after and does not wait for that reload to finish.
                             getUserInfo();
-                            ((MainContract.IMainView)mView).successsubmitinviter();
+                            mView.successsubmitinviter();
                         }else{
-                            ((MainContract.IMainView)mView ).showerror(o.getMsg());
+                            mView.showerror(o.getMsg());
                         }
 
 
@@ -362,7 +362,7 @@ public class MainPresenter extends BaseMVPPresenter<MainContract.IMainView> impl
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
 
-                        ((MainContract.IMainView)mView ).showerror(ExceptionHandle.handleException(throwable));
+                        mView.showerror(ExceptionHandle.handleException(throwable));
                     }
                 }));
 
@@ -376,13 +376,13 @@ public class MainPresenter extends BaseMVPPresenter<MainContract.IMainView> impl
                 .subscribe(new Consumer<ExpirestepData>() {
                     @Override
                     public void accept(@NonNull ExpirestepData o) throws Exception {
-                        ((MainContract.IMainView) mView).successexpiresteps(o);
+                        mView.successexpiresteps(o);
 
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
-                        ((MainContract.IMainView) mView ).showerror(throwable.getMessage());
+                        mView.showerror(throwable.getMessage());
                     }
                 }));
     }
@@ -393,13 +393,13 @@ public class MainPresenter extends BaseMVPPresenter<MainContract.IMainView> impl
                 .subscribe(new Consumer<ExpireInterfaceData>() {
                     @Override
                     public void accept(@NonNull ExpireInterfaceData o) throws Exception {
-                        ((MainContract.IMainView) mView).successexpireinterfaces(o);
+                        mView.successexpireinterfaces(o);
 
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
-                        ((MainContract.IMainView) mView ).showerror(throwable.getMessage());
+                        mView.showerror(throwable.getMessage());
                     }
                 }));
 
@@ -414,13 +414,13 @@ public class MainPresenter extends BaseMVPPresenter<MainContract.IMainView> impl
                 .subscribe(new Consumer<ExpirepubliccodeData>() {
                     @Override
                     public void accept(@NonNull ExpirepubliccodeData o) throws Exception {
-                        ((MainContract.IMainView) mView).successexpirepubliccodes(o);
+                        mView.successexpirepubliccodes(o);
 
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
-                        ((MainContract.IMainView) mView ).showerror(throwable.getMessage());
+                        mView.showerror(throwable.getMessage());
                     }
                 }));
 
@@ -435,9 +435,9 @@ public class MainPresenter extends BaseMVPPresenter<MainContract.IMainView> impl
                     public void accept(@NonNull SplitWordData o) throws Exception {
                         // A non-1 code and a thrown error both show a generic failure text.
                         if(o.getCode()==1) {
-                            ((MainContract.IMainView)mView).successsplitword(o);
+                            mView.successsplitword(o);
                         }else{
-                            ((MainContract.IMainView)mView ).showerror("返回失败");
+                            mView.showerror("返回失败");
                         }
 
 
@@ -445,7 +445,7 @@ public class MainPresenter extends BaseMVPPresenter<MainContract.IMainView> impl
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
-                        ((MainContract.IMainView)mView ).showerror("返回失败");
+                        mView.showerror("返回失败");
                     }
                 }));
 
@@ -459,13 +459,13 @@ public class MainPresenter extends BaseMVPPresenter<MainContract.IMainView> impl
                 .subscribe(new Consumer<OneInsData>() {
                     @Override
                     public void accept(@NonNull OneInsData o) throws Exception {
-                        ((MainContract.IMainView) mView).successgrabmissins(o,localinsid);
+                        mView.successgrabmissins(o,localinsid);
 
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
-                        ((MainContract.IMainView) mView ).showerror(throwable.getMessage());
+                        mView.showerror(throwable.getMessage());
                     }
                 }));
 

@@ -378,7 +378,7 @@ public class TextPopupView extends PopupWindow implements OnClickableSpanListene
      */
     private float sp2px(float spValue) {
         float fontScale = mContext.getResources().getDisplayMetrics().scaledDensity;
-        return (float) (spValue * fontScale);
+        return (spValue * fontScale);
     }
 
     @Override

@@ -322,7 +322,7 @@ public class AllinsActivity extends BaseActivity<AllinsPresenter> implements All
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 Log.e("d", "click position " + position);
-                InsData.DataBean bean = (InsData.DataBean) allinsAdapter.getData().get(position);
+                InsData.DataBean bean = allinsAdapter.getData().get(position);
                 finalAddInsStepPop.setPopData(bean.getId(), bean.getTitle(), bean.getDescription(), getimgfromappid(bean.getAppid()));
                 finalAddInsStepPop.show();
             }

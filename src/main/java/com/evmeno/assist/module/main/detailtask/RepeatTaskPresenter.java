@@ -31,15 +31,15 @@ public class RepeatTaskPresenter extends BaseMVPPresenter<RepeatTaskContract.IRe
                 // Only code 1 counts as success. Any other code, like a thrown error, shows the
                 // same network message.
                 if (normalData.getCode() == 1) {
-                    ((RepeatTaskContract.IRepeatTaskView) mView).uploadsuccess();
+                    mView.uploadsuccess();
                 } else {
-                    ((RepeatTaskContract.IRepeatTaskView) mView).showerror("添加失败,请检查网络是否正常");
+                    mView.showerror("添加失败,请检查网络是否正常");
                 }
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(@NonNull Throwable throwable) throws Exception {
-                ((RepeatTaskContract.IRepeatTaskView) mView).showerror("添加失败,请检查网络是否正常");
+                mView.showerror("添加失败,请检查网络是否正常");
             }
         }));
     }

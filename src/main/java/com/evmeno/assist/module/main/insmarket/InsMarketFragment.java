@@ -200,7 +200,7 @@ public class InsMarketFragment extends BaseMVPFragment<InsMarketPresenter> imple
 
             @Override
             public void onAddInsClick(int pos, int index) {
-                SubjectData.DataBean bean = (SubjectData.DataBean) subjectAdapter.getSubjectData().getData().get(pos);
+                SubjectData.DataBean bean = subjectAdapter.getSubjectData().getData().get(pos);
                 finalAddInsStepPop.setPopData(bean.getSubitems().get(index).getId(),
                         bean.getSubitems().get(index).getTitle(), bean.getSubitems().get(index).getDescription(), getimgfromappid(bean.getSubitems().get(index).getAppid()));
                 finalAddInsStepPop.show();

@@ -250,7 +250,7 @@ public class JoinplanActivity  extends BaseActivity<JoinplanPresenter> implement
                     @Override
                     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                         if (view.getId() == R.id.download) {
-                            AppInviteData item = (AppInviteData)appInviteListAdapter.getItem(position);
+                            AppInviteData item = appInviteListAdapter.getItem(position);
                             // Not installed: open the market page for the package. If starting
                             // that activity throws, for example because no app handles market:
                             // links, a snackbar explains it instead.

@@ -42,7 +42,7 @@ public class MutiTaskSupportAppDialog extends PopupWindow{
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId()==R.id.download){
-                    AppListData appListData= (AppListData) supportApplistAdapter.getItem(position);
+                    AppListData appListData= supportApplistAdapter.getItem(position);
                     // Only isinstall 0 opens the store page for apppkgname. Any other value leaves
                     // the button inert.
                     if (appListData.isinstall==0){//未安装
