@@ -87,10 +87,9 @@ public class TextPopupView extends PopupWindow implements OnClickableSpanListene
             @Override
             public void onClick(View view) {
                 // Searches the whole text, not the selection. Only the first match is used.
-                String str = curtxt;
                 String regex = "https?://(?:[-\\w.]|(?:%[\\da-fA-F]{2}))+[^\\u4e00-\\u9fa5\\s]+[\\w-_/?&=#%:]{0}";
                 Pattern pattern = Pattern.compile(regex);
-                Matcher matcher = pattern.matcher(str);
+                Matcher matcher = pattern.matcher(curtxt);
                 String url = "";
                 if (matcher.find()) {
                     if(matcher.group().startsWith("http")){

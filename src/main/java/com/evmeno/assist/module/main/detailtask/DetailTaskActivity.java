@@ -377,10 +377,9 @@ public class DetailTaskActivity extends BaseActivity<DetailTaskPresenter> implem
                                 String shareUrl = "http://invite.example/" + curmobID;
                                 // The QR bitmap is 800 by 800 pixels.
                                 Bitmap bitmap = QRcodeUtils.encodeAsBitmap(shareUrl, BarcodeFormat.QR_CODE, 800, 800);
-                                Bitmap savedbitmap = bitmap;
                                 // The millisecond timestamp in the file name gives each save a new
                                 // name, so earlier saves are not replaced.
-                                InviteActivity.saveBmp2Gallery(mContext, savedbitmap, "inviteqrcode" + System.currentTimeMillis());
+                                InviteActivity.saveBmp2Gallery(mContext, bitmap, "inviteqrcode" + System.currentTimeMillis());
                                 Toast.makeText(mContext, "保存成功，请在相册查看", Toast.LENGTH_SHORT).show();
                                 shareDialog.dismiss();
                             } else {

@@ -630,8 +630,7 @@ public class InsMarketFragment extends BaseMVPFragment<InsMarketPresenter> imple
     public void successrefershtoken(Token token) {
         if (token.getData() != null) {
             SharedPreferences tokenpref = App.getApp().getmUserPref();
-            String preftoken = "";
-            preftoken = token.getData().getToken();
+            String preftoken = token.getData().getToken();
             SharedPreferences.Editor editor = tokenpref.edit();
             editor.putString("token", preftoken);
             int expiretime = (int) (new Date().getTime() / 1000) + token.getData().getExpires_in();
