@@ -34,6 +34,9 @@ import com.mob.secverify.SecVerify;
 import com.mob.secverify.VerifyCallback;
 import com.mob.secverify.datatype.VerifyResult;
 import com.mob.secverify.exception.VerifyException;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
+import com.evmeno.assist.tool.MobileInfoUtils;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.evmeno.assist.App;
 import com.evmeno.assist.R;
@@ -524,6 +527,27 @@ public class MineCenterFragment extends BaseMVPFragment<MineCenterPresenter> imp
                 @Override
                 public void onFailure(Throwable t) {}
             });
+        }
+    }
+
+    class MineCenterDismissAction implements QMUIDialogAction.ActionListener {
+        @Override
+        public void onClick(QMUIDialog dialog, int index) {
+          dialog.dismiss();
+        }
+    }
+
+    class MineCenterJumpAction implements QMUIDialogAction.ActionListener {
+        private final Context context;
+
+        MineCenterJumpAction(Context context) {
+            this.context = context;
+        }
+
+        @Override
+        public void onClick(QMUIDialog dialog, int index) {
+            dialog.dismiss();
+            MobileInfoUtils.jumpStartInterface(context);
         }
     }
 }
