@@ -117,8 +117,8 @@ public class ReadingPopupView extends PopupWindow {
         content.setText(data.get(0));
         SpeechHelper.getInstance().speakword(data.get(0));
         // Runs after each item finishes. It advances to the next item, and once the index reaches
-        // the list size it marks the reading finished. Index checks use datalist, which is a copy
-        // of data, so the two line up.
+        // the list size it marks the reading finished. It reads datalist, this popup's own copy
+        // of data, so later changes to the caller's list do not reach it.
         SpeechHelper.getInstance().setAfterSpeechWork(new SpeechHelper.AfterSpeechWork() {
             @Override
             public void afterWork() {
