@@ -332,11 +332,11 @@ public class ChargeActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable editable) {
                 // The restored placeholder text also passes through this watcher when another
-                // preset is picked, so it is skipped rather than parsed; the empty string counts as 0.
+                // preset is picked, so it is skipped rather than parsed.
                 if (!editable.toString().equals("其他数量")) {
                     int praseint;
                     try {
-                        praseint = editable.toString().equals("") ? 0 : Integer.parseInt(editable.toString());
+                        praseint = Integer.parseInt(editable.toString());
                     } catch (NumberFormatException e) {
                         praseint = 0;
                     }

@@ -2,7 +2,6 @@ package com.evmeno.assist.module.main.insmarket;
 
 import android.content.Context;
 import android.graphics.PorterDuff;
-import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,8 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.target.ViewTarget;
-import com.bumptech.glide.request.transition.Transition;
 import com.evmeno.assist.App;
 import com.evmeno.assist.R;
 import com.evmeno.assist.network.GlideApp;
@@ -257,20 +254,13 @@ public class SubjectCardAdapter extends StackAdapter<SubjectInfo> {
                             GlideApp.with(getContext()).clear(appimg1);
                             appimg1.setImageResource(R.drawable.lancher);
                         } else {
-                            // The drawable is delivered through a ViewTarget tied to the row icon
-                            // and set by hand.
+                            // The load goes into the row icon, replacing its earlier load.
                             // RESOURCE keeps only the decoded result in the disk cache, not the
                             // original download.
                             GlideApp.with(getContext())
                                     .load(getimgfromappid(appid))
                                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                                    .into(new ViewTarget<ImageView, Drawable>(appimg1) {
-                                        @Override
-                                        public void onResourceReady(Drawable resource,
-                                                                    Transition<? super Drawable> transition) {
-                                            appimg1.setImageDrawable(resource);
-                                        }
-                                    });
+                                    .into(appimg1);
                         }
                         instxt1.setText(datum.getSubitems().get(0).getTitle());
                         // setOnClickListener keeps one listener, so each bind replaces the
@@ -298,13 +288,7 @@ public class SubjectCardAdapter extends StackAdapter<SubjectInfo> {
                             GlideApp.with(getContext())
                                     .load(getimgfromappid(appid))
                                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                                    .into(new ViewTarget<ImageView, Drawable>(appimg2) {
-                                        @Override
-                                        public void onResourceReady(Drawable resource,
-                                                                    Transition<? super Drawable> transition) {
-                                            appimg2.setImageDrawable(resource);
-                                        }
-                                    });
+                                    .into(appimg2);
                         }
                         instxt2.setText(datum.getSubitems().get(1).getTitle());
                         addimg2.setOnClickListener(new View.OnClickListener() {
@@ -330,13 +314,7 @@ public class SubjectCardAdapter extends StackAdapter<SubjectInfo> {
                             GlideApp.with(getContext())
                                     .load(getimgfromappid(appid))
                                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                                    .into(new ViewTarget<ImageView, Drawable>(appimg3) {
-                                        @Override
-                                        public void onResourceReady(Drawable resource,
-                                                                    Transition<? super Drawable> transition) {
-                                            appimg3.setImageDrawable(resource);
-                                        }
-                                    });
+                                    .into(appimg3);
                         }
                         instxt3.setText(datum.getSubitems().get(2).getTitle());
                         addimg3.setOnClickListener(new View.OnClickListener() {
@@ -361,13 +339,7 @@ public class SubjectCardAdapter extends StackAdapter<SubjectInfo> {
                             GlideApp.with(getContext())
                                     .load(getimgfromappid(appid))
                                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                                    .into(new ViewTarget<ImageView, Drawable>(appimg4) {
-                                        @Override
-                                        public void onResourceReady(Drawable resource,
-                                                                    Transition<? super Drawable> transition) {
-                                            appimg4.setImageDrawable(resource);
-                                        }
-                                    });
+                                    .into(appimg4);
                         }
                         instxt4.setText(datum.getSubitems().get(3).getTitle());
                         addimg4.setOnClickListener(new View.OnClickListener() {
@@ -391,13 +363,7 @@ public class SubjectCardAdapter extends StackAdapter<SubjectInfo> {
                             GlideApp.with(getContext())
                                     .load(getimgfromappid(appid))
                                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                                    .into(new ViewTarget<ImageView, Drawable>(appimg5) {
-                                        @Override
-                                        public void onResourceReady(Drawable resource,
-                                                                    Transition<? super Drawable> transition) {
-                                            appimg5.setImageDrawable(resource);
-                                        }
-                                    });
+                                    .into(appimg5);
                         }
                         instxt5.setText(datum.getSubitems().get(4).getTitle());
                         addimg5.setOnClickListener(new View.OnClickListener() {
@@ -421,13 +387,7 @@ public class SubjectCardAdapter extends StackAdapter<SubjectInfo> {
                             GlideApp.with(getContext())
                                     .load(getimgfromappid(appid))
                                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                                    .into(new ViewTarget<ImageView, Drawable>(appimg6) {
-                                        @Override
-                                        public void onResourceReady(Drawable resource,
-                                                                    Transition<? super Drawable> transition) {
-                                            appimg6.setImageDrawable(resource);
-                                        }
-                                    });
+                                    .into(appimg6);
                         }
                         instxt6.setText(datum.getSubitems().get(5).getTitle());
                         addimg6.setOnClickListener(new View.OnClickListener() {
@@ -451,13 +411,7 @@ public class SubjectCardAdapter extends StackAdapter<SubjectInfo> {
                             GlideApp.with(getContext())
                                     .load(getimgfromappid(appid))
                                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                                    .into(new ViewTarget<ImageView, Drawable>(appimg7) {
-                                        @Override
-                                        public void onResourceReady(Drawable resource,
-                                                                    Transition<? super Drawable> transition) {
-                                            appimg7.setImageDrawable(resource);
-                                        }
-                                    });
+                                    .into(appimg7);
                         }
                         instxt7.setText(datum.getSubitems().get(6).getTitle());
                         addimg7.setOnClickListener(new View.OnClickListener() {
@@ -483,13 +437,7 @@ public class SubjectCardAdapter extends StackAdapter<SubjectInfo> {
                             GlideApp.with(getContext())
                                     .load(getimgfromappid(appid))
                                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                                    .into(new ViewTarget<ImageView, Drawable>(appimg8) {
-                                        @Override
-                                        public void onResourceReady(Drawable resource,
-                                                                    Transition<? super Drawable> transition) {
-                                            appimg8.setImageDrawable(resource);
-                                        }
-                                    });
+                                    .into(appimg8);
                         }
                         instxt8.setText(datum.getSubitems().get(7).getTitle());
                         addimg8.setOnClickListener(new View.OnClickListener() {

@@ -38,14 +38,14 @@ public class MineJoinAdapter extends BaseQuickAdapter<JoinRecordBean, BaseViewHo
             helper.setText(R.id.tv_user, "");
         }
         // A null or empty image URL falls back to the default avatar.
+        ImageView imgView = helper.getView(R.id.fl_img);
         if(item.getImg() != null && !item.getImg().equals("")){
-            ImageView imgView = helper.getView(R.id.fl_img);
             GlideApp.with(mContext)
                     .load(item.getImg())
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .into(imgView);
         }else{
-            GlideApp.with(mContext).clear((ImageView) helper.getView(R.id.fl_img));
+            GlideApp.with(mContext).clear(imgView);
             helper.setImageResource(R.id.fl_img,R.drawable.boy);
         }
 

@@ -1,12 +1,10 @@
 package com.evmeno.assist.module.main.taskmanage;
 
-import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evmeno.assist.R;
@@ -74,24 +72,15 @@ public class FavoriteAdapter extends BaseQuickAdapter<MarketTaskBean.TaskBean, B
             helper.setImageResource(R.id.iv_favorite, R.drawable.newssdk_favorite_pressed);
         }
         // An empty URL skips the image request entirely and clears the image.
-        final View imgView = helper.getView(R.id.iv_base_img);
-        final String imgUrl = item.getAppimgurl();
-        imgView.setTag(R.id.iv_base_img, imgUrl);
-        if (imgUrl.equals("")){
-            helper.setImageDrawable(R.id.iv_base_img, null);
+        ImageView imgView = helper.getView(R.id.iv_base_img);
+        if (item.getAppimgurl().equals("")){
+            GlideApp.with(mContext).clear(imgView);
+            imgView.setImageDrawable(null);
         } else {
+            // The load goes into the row's view, replacing the load of its last item.
             GlideApp.with(mContext).load(item.getAppimgurl())
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                    .into(new SimpleTarget<Drawable>() {
-                        @Override
-                        public void onResourceReady (Drawable resource, Transition<? super Drawable> transition){
-                            // The drawable arrives asynchronously and is set only if the row
-                            // still shows the same URL.
-                            if (imgUrl.equals(imgView.getTag(R.id.iv_base_img))){
-                                helper.setImageDrawable(R.id.iv_base_img, resource);
-                            }
-                        }
-                    });
+                    .into(imgView);
         }
         // The position is read at click time, so both callbacks report the row's current position.
         helper.itemView.setOnClickListener(new View.OnClickListener() {

@@ -1,12 +1,10 @@
 package com.evmeno.assist.module.main.taskmanage;
 
-import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evmeno.assist.R;
@@ -96,19 +94,12 @@ public class LocalPlanAdapter extends BaseQuickAdapter<LocalPlanBean.PlanBean, B
         helper.setText(R.id.iv_appname, item.getAppname());
 
         // An empty URL skips image loading and clears the image. A null URL throws here.
-        final View imageView = helper.getView(R.id.iv_base_img);
-        imageView.setTag(R.id.iv_base_img, item.getAppimgurl());
+        ImageView imageView = helper.getView(R.id.iv_base_img);
         if(!item.getAppimgurl().equals("")) {
-            GlideApp.with(mContext).load(item.getAppimgurl()).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(new SimpleTarget<Drawable>() {
-                @Override
-                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                    if (item.getAppimgurl().equals(imageView.getTag(R.id.iv_base_img))) {
-                        helper.setImageDrawable(R.id.iv_base_img, resource);
-                    }
-                }
-            });
+            GlideApp.with(mContext).load(item.getAppimgurl()).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(imageView);
         } else {
-            helper.setImageDrawable(R.id.iv_base_img, null);
+            GlideApp.with(mContext).clear(imageView);
+            imageView.setImageDrawable(null);
         }
         // The position is captured at bind time, and the listener receives this value until the
         // row is bound again.
