@@ -11,13 +11,13 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.AppCompatTextView;
+import android.util.Base64;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -64,7 +64,6 @@ import com.evmeno.assist.tool.SnackbarUtils;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 
@@ -714,25 +713,32 @@ public class DetailTaskActivity extends BaseActivity<DetailTaskPresenter> implem
                         break;
                     }
                 }
-                if (!haved) {
-                    appdownload.setText("点击下载");
-                    appdownload.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            try {
-                                Intent intent = new Intent(Intent.ACTION_VIEW);
-                                intent.setData(Uri.parse("market://details?id=" + curpkgname));
-                                mContext.startActivity(intent);
-                            } catch (Exception e) {
-                                SnackbarUtils.Long(rlBack, "打开应用市场失败！请确认手机中已安装应用市场").danger().messageCenter().gravityFrameLayout(Gravity.TOP).show();
-                                e.printStackTrace();
-                            }
+                // The label and its listener are set on the UI thread.
+                final boolean installed = haved;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!installed) {
+                            appdownload.setText("点击下载");
+                            appdownload.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    try {
+                                        Intent intent = new Intent(Intent.ACTION_VIEW);
+                                        intent.setData(Uri.parse("market://details?id=" + curpkgname));
+                                        mContext.startActivity(intent);
+                                    } catch (Exception e) {
+                                        SnackbarUtils.Long(rlBack, "打开应用市场失败！请确认手机中已安装应用市场").danger().messageCenter().gravityFrameLayout(Gravity.TOP).show();
+                                        e.printStackTrace();
+                                    }
 
+                                }
+                            });
+                        } else if (installed) {
+                            appdownload.setText("已安装");
                         }
-                    });
-                } else if (haved) {
-                    appdownload.setText("已安装");
-                }
+                    }
+                });
             }
         }).start();
 
@@ -982,17 +988,13 @@ public class DetailTaskActivity extends BaseActivity<DetailTaskPresenter> implem
             String orcode = taskBean.getData().get(0).getCode();
             String orcodeexplain = taskBean.getData().get(0).getCodeexplain();
             String ortestcode = taskBean.getData().get(0).getTestcode();
-            // java.util.Base64 exists only from API 26, so decoding is limited to those versions.
-            // Below that, the three fields are stored back as received.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                try {
-                    orcode = new String(Base64.getDecoder().decode(orcode), "UTF-8");
-                    orcodeexplain = new String(Base64.getDecoder().decode(orcodeexplain), "UTF-8");
-                    ortestcode = new String(Base64.getDecoder().decode(ortestcode), "UTF-8");
+            try {
+                orcode = new String(Base64.decode(orcode, Base64.DEFAULT), "UTF-8");
+                orcodeexplain = new String(Base64.decode(orcodeexplain, Base64.DEFAULT), "UTF-8");
+                ortestcode = new String(Base64.decode(ortestcode, Base64.DEFAULT), "UTF-8");
 
-                } catch (UnsupportedEncodingException e) {
-                    e.printStackTrace();
-                }
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
             }
             // Decoding must come before initalllist, because initLocalList and initnetlist split
             // codeexplain as plain text. Only the first row is decoded.
