@@ -377,7 +377,7 @@ public class TextPopupView extends PopupWindow implements OnClickableSpanListene
      */
     private float sp2px(float spValue) {
         float fontScale = mContext.getResources().getDisplayMetrics().scaledDensity;
-        return (spValue * fontScale);
+        return spValue * fontScale;
     }
 
     @Override
